@@ -1,0 +1,13 @@
+package vopo.easycarlogbook.drag.and.drop.listeners;
+
+import java.util.List;
+
+import vopo.easycarlogbook.items.ItemCar;
+
+/**
+ * Callbacks that receive the car list, both while a drag reorders it and once the drag finishes.
+ */
+public interface OnCarListChangedListener {
+    void onNoteListChanged(List<ItemCar> categoryList);
+    void onDragFinish(List<ItemCar> categoryList);
+}
