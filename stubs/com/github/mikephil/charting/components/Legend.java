@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Legend of the chart library (com.github.mikephil.charting), which no registry
+ * serves. Holds only whether it is shown; the stand-in chart draws no legend.
+ */
+package com.github.mikephil.charting.components;
+
+public class Legend {
+
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}
