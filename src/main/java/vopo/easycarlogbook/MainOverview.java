@@ -44,6 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import vopo.easycarlogbook.databases.DBManager;
+import vopo.easycarlogbook.google.drive.DriveActivity;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
 import vopo.easycarlogbook.items.TypeBgAndTextColor;
@@ -177,6 +178,10 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         labels.add(R.string.menu_overview);
         icons.add(R.drawable.ic_timeline_black_24dp);
         actions.add(() -> drawerLayout.closeDrawer(GravityCompat.START));
+
+        labels.add(R.string.menu_drive);
+        icons.add(R.drawable.ic_cloud_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, DriveActivity.class)));
 
         navList.setAdapter(new ArrayAdapter<Integer>(this, R.layout.drawer_item, labels) {
             @Override

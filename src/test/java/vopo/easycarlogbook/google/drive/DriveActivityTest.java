@@ -1,0 +1,184 @@
+package vopo.easycarlogbook.google.drive;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import standin.drive.DriveRestServer;
+import vopo.easycarlogbook.AppTest;
+import vopo.easycarlogbook.MainOverview;
+import vopo.easycarlogbook.R;
+import vopo.easycarlogbook.databases.DBManager;
+import vopo.easycarlogbook.databases.DatabaseHelper;
+import vopo.easycarlogbook.interfaces.DateFormats;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriveActivityTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder driveFolder = new TemporaryFolder();
+    private DriveRestServer server;
+    private final String today = DateFormats.yyyyMMddForDB.format(Calendar.getInstance().getTime());
+
+    @Before
+    public void startServer() throws Exception {
+        server = new DriveRestServer(driveFolder.getRoot());
+        System.setProperty(DriveBackup.ROOT_URL_PROPERTY, server.getRootUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(DriveBackup.ROOT_URL_PROPERTY);
+    }
+
+    private static void signIn() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("driver@example.com", "com.google"));
+    }
+
+    /**
+     * Opens the Drive screen from the drawer of a running overview.
+     */
+    private static DriveActivity openFromDrawer(MainOverview overview) {
+        ListView navList = overview.findViewById(R.id.navList);
+        for (int position = 0; position < navList.getCount(); position++) {
+            if (Integer.valueOf(R.string.menu_drive).equals(navList.getItemAtPosition(position))) {
+                navList.performItemClick(null, position, position);
+            }
+        }
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        return Robolectric.buildActivity(DriveActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Lets the main looper run the tasks' continuations until done, for at most 10 s.
+     */
+    private static void idleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static String click(DriveActivity activity, int button) throws Exception {
+        TextView text = activity.findViewById(R.id.tvDispText);
+        activity.findViewById(button).performClick();
+        idleUntil(() -> !text.getText().toString().equals(activity.getString(R.string.drive_working)));
+        return text.getText().toString();
+    }
+
+    private static byte[] databaseFile() throws Exception {
+        return Files.readAllBytes(RuntimeEnvironment.getApplication().getDatabasePath(DatabaseHelper.DB_NAME).toPath());
+    }
+
+    /**
+     * The content of the one file on the server that has content.
+     */
+    private byte[] backupOnServer() throws Exception {
+        File[] contents = driveFolder.getRoot().listFiles(file -> !file.getName().endsWith(".json"));
+        assertEquals(1, contents.length);
+        return Files.readAllBytes(contents[0].toPath());
+    }
+
+    private static String parameter(String name) {
+        DBManager db = openDb();
+        String value = db.getParameter(name);
+        db.close();
+        return value;
+    }
+
+    @Test
+    public void backupFromTheDrawerUploadsTheDatabaseFile() throws Exception {
+        signIn();
+        DriveActivity activity = openFromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get());
+        byte[] database = databaseFile();
+
+        assertEquals(activity.getString(R.string.drive_backup_done), click(activity, R.id.drive_backup));
+        assertArrayEquals(database, backupOnServer());
+        String time = parameter("PARAMETER_DRIVE_BACKUP_TIME");
+        assertTrue(time.length() > 0);
+        assertEquals(activity.getString(R.string.drive_last_backup, time),
+                ((TextView) activity.findViewById(R.id.last_drive_backup_label)).getText().toString());
+    }
+
+    @Test
+    public void silentBackupOfAFinishingActivityUpdatesTheSameFile() throws Exception {
+        signIn();
+        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+        click(activity, R.id.drive_backup);
+        DBManager db = openDb();
+        insertTrip(db, today, "42", "1", "1", "1");
+        db.close();
+        byte[] database = databaseFile();
+
+        ActivityController<DriveActivity> finishing = Robolectric.buildActivity(DriveActivity.class).setup();
+        new DriveBackup(finishing.get(), false).saveSilently();
+        finishing.pause().stop().destroy();
+
+        idleUntil(() -> Arrays.equals(database, backupOnServer()));
+        assertArrayEquals(database, backupOnServer());
+    }
+
+    @Test
+    public void restoreBringsTheBackedUpTripsBack() throws Exception {
+        signIn();
+        DBManager db = openDb();
+        insertTrip(db, today, "120", "1", "1", "1");
+        db.close();
+        MainOverview overview = Robolectric.buildActivity(MainOverview.class).setup().get();
+        DriveActivity activity = openFromDrawer(overview);
+        click(activity, R.id.drive_backup);
+        db = openDb();
+        insertTrip(db, today, "7", "1", "1", "1");
+        db.close();
+        MainOverview.refreshCurrentList();
+        assertEquals("127", ((TextView) overview.findViewById(R.id.summary)).getText().toString());
+
+        assertEquals(activity.getString(R.string.drive_restore_done), click(activity, R.id.drive_restore));
+        assertEquals("120", ((TextView) overview.findViewById(R.id.summary)).getText().toString());
+    }
+
+    @Test
+    public void withoutAnAccountNothingIsStored() throws Exception {
+        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+
+        assertEquals(activity.getString(R.string.drive_not_signed_in), click(activity, R.id.drive_backup));
+        assertEquals(0, driveFolder.getRoot().list().length);
+        assertEquals("", parameter("PARAMETER_DRIVE_BACKUP_TIME"));
+    }
+
+    @Test
+    public void autoBackupCheckboxWritesItsParameter() {
+        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+
+        activity.findViewById(R.id.drive_backup_auto).performClick();
+        assertEquals("1", parameter("PARAMETER_CHECK_DRIVE_AUTO_BACKUP"));
+        activity.findViewById(R.id.drive_backup_auto).performClick();
+        assertEquals("0", parameter("PARAMETER_CHECK_DRIVE_AUTO_BACKUP"));
+    }
+}
