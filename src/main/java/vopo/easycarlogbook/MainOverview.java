@@ -48,6 +48,7 @@ import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
 import vopo.easycarlogbook.items.TypeBgAndTextColor;
 import vopo.easycarlogbook.items.WayPointArray;
+import vopo.easycarlogbook.popups.ReleasePopup;
 import vopo.easycarlogbook.utils.LocaleHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
 
@@ -61,6 +62,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
      * Result code with which SettingsActivity asks for a restart after a theme or language change.
      */
     public static final int RESULT_CODE_RECREATE = 51;
+    private static final int REQUEST_CODE_SETTINGS = 40;
 
     enum AnimationStyle {LEFT, RIGHT}
 
@@ -177,6 +179,19 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         labels.add(R.string.menu_overview);
         icons.add(R.drawable.ic_timeline_black_24dp);
         actions.add(() -> drawerLayout.closeDrawer(GravityCompat.START));
+
+        labels.add(R.string.menu_locations);
+        icons.add(R.drawable.ic_place_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, LocationActivity.class)));
+
+        // Started for a result: a theme or language change comes back as RESULT_CODE_RECREATE.
+        labels.add(R.string.menu_settings);
+        icons.add(R.drawable.ic_settings_black_24dp);
+        actions.add(() -> startActivityForResult(new Intent(this, SettingsActivity.class), REQUEST_CODE_SETTINGS));
+
+        labels.add(R.string.release_notes);
+        icons.add(R.drawable.ic_info_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, ReleasePopup.class)));
 
         navList.setAdapter(new ArrayAdapter<Integer>(this, R.layout.drawer_item, labels) {
             @Override
