@@ -180,6 +180,14 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         icons.add(R.drawable.ic_timeline_black_24dp);
         actions.add(() -> drawerLayout.closeDrawer(GravityCompat.START));
 
+        labels.add(R.string.menu_cars);
+        icons.add(R.drawable.ic_directions_car_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, CarsActivity.class)));
+
+        labels.add(R.string.menu_types);
+        icons.add(R.drawable.ic_label_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, TypesActivity.class)));
+
         labels.add(R.string.menu_locations);
         icons.add(R.drawable.ic_place_black_24dp);
         actions.add(() -> startActivity(new Intent(this, LocationActivity.class)));
