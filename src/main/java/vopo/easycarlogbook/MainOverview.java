@@ -181,6 +181,14 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         icons.add(R.drawable.ic_timeline_black_24dp);
         actions.add(() -> drawerLayout.closeDrawer(GravityCompat.START));
 
+        labels.add(R.string.menu_fuel);
+        icons.add(R.drawable.ic_local_gas_station_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, FuelsActivity.class)));
+
+        labels.add(R.string.menu_service);
+        icons.add(R.drawable.ic_build_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, ServicesActivity.class)));
+
         labels.add(R.string.menu_cars);
         icons.add(R.drawable.ic_directions_car_black_24dp);
         actions.add(() -> startActivity(new Intent(this, CarsActivity.class)));
