@@ -2,12 +2,16 @@ package vopo.easycarlogbook;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -32,6 +36,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -41,6 +46,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import vopo.easycarlogbook.databases.DBManager;
@@ -49,6 +55,7 @@ import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
 import vopo.easycarlogbook.items.TypeBgAndTextColor;
 import vopo.easycarlogbook.items.WayPointArray;
+import vopo.easycarlogbook.popups.RecordPopup;
 import vopo.easycarlogbook.popups.ReleasePopup;
 import vopo.easycarlogbook.utils.LocaleHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
@@ -64,6 +71,10 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
      */
     public static final int RESULT_CODE_RECREATE = 51;
     private static final int REQUEST_CODE_SETTINGS = 40;
+    /**
+     * RecordPopup answers 11 (added), 12 (updated), 13 and 14 (deleted).
+     */
+    private static final int REQUEST_CODE_RECORD = 10;
 
     enum AnimationStyle {LEFT, RIGHT}
 
@@ -157,6 +168,15 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         themeImage.resolveAttribute(R.attr.DrawableImageAdd, typedValueImage, true);
         actionButton = findViewById(R.id.action_button);
         actionButton.setImageResource(typedValueImage.resourceId);
+        actionButton.setOnClickListener(v -> {
+            Intent intent = new Intent(this, RecordPopup.class);
+            intent.putExtra("dialogType", "Add");
+            intent.putExtra("date", saveDateForDB);
+            // "%" (all cars) matches no car, so the popup starts on the first one
+            intent.putExtra("group", carUserId);
+            intent.putExtra("location", activeLocation);
+            startActivityForResult(intent, REQUEST_CODE_RECORD);
+        });
 
         setCurrentDate();
         addButtonLeftListener();
@@ -164,6 +184,26 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
 
         mainOverview = this;
         reloadAll();
+        setShortcut();
+    }
+
+    /**
+     * A launcher shortcut that adds a trip of today without opening the overview.
+     */
+    private void setShortcut() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
+            return;
+        }
+        Intent intent = new Intent(this, RecordPopup.class);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("dialogType", "AddWidget");
+        ShortcutInfo shortcut = ApiModelHelper.createShortcutInfoBuilder(this, "add_record")
+                .setShortLabel(getString(R.string.add_record))
+                .setIcon(Icon.createWithResource(this, R.drawable.ic_add_black_24dp))
+                .setIntent(intent)
+                .build();
+        ShortcutManager shortcutManager = (ShortcutManager) ApiModelHelper.getSystemService(this, ShortcutManager.class);
+        shortcutManager.setDynamicShortcuts(Collections.singletonList(shortcut));
     }
 
     /**
@@ -381,6 +421,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         listView.setDivider(new ColorDrawable(typedValue.data));
         listView.setDividerHeight(3);
         listView.setAdapter(new RecordAdapter(this, rows));
+        listView.setOnItemClickListener((parent, view, position, id) -> editRecord(rows.get(position)));
 
         flipper.addView(listView);
         if (AnimationStyle.LEFT.equals(style)) {
@@ -431,6 +472,36 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
             timeFrom = c.getString(c.getColumnIndexOrThrow("time_from"));
             wayPoints = c.getString(c.getColumnIndexOrThrow("travel_through"));
         }
+    }
+
+    /**
+     * Opens the trip in RecordPopup with every extra its edit mode reads.
+     */
+    private void editRecord(RecordRow row) {
+        Intent intent = new Intent(this, RecordPopup.class);
+        intent.putExtra("dialogType", "Edit");
+        intent.putExtra("id", row.id);
+        intent.putExtra("date", row.date);
+        intent.putExtra("dateFrom", row.dateFrom);
+        intent.putExtra("time", row.time);
+        intent.putExtra("time_from", row.timeFrom);
+        intent.putExtra("timeFrom", row.timeFrom);
+        intent.putExtra("type", row.type);
+        intent.putExtra("travel_from", row.travelFrom);
+        intent.putExtra("travel_to", row.travelTo);
+        intent.putExtra("waypoint", row.wayPoints);
+        intent.putExtra("note", row.note);
+        intent.putExtra("distance", row.distance);
+        intent.putExtra("consumption", row.consumption);
+        intent.putExtra("car", row.car);
+        intent.putExtra("location", row.location);
+        intent.putExtra("tachometer_from", row.tachometerFrom);
+        intent.putExtra("tachometer_to", row.tachometerTo);
+        intent.putExtra("gps_from_latitude", row.gpsFromLatitude);
+        intent.putExtra("gps_from_longitude", row.gpsFromLongitude);
+        intent.putExtra("gps_to_latitude", row.gpsToLatitude);
+        intent.putExtra("gps_to_longitude", row.gpsToLongitude);
+        startActivityForResult(intent, REQUEST_CODE_RECORD);
     }
 
     private static boolean noValue(String value) {
@@ -586,6 +657,10 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_CODE_RECREATE) {
             recreate();
+        } else if (requestCode == REQUEST_CODE_RECORD && resultCode >= 11 && resultCode <= 14) {
+            changeData(null);
+            int message = resultCode == 11 ? R.string.added_toast : resultCode == 12 ? R.string.saved_record : R.string.deleted_record;
+            Snackbar.make(findViewById(R.id.content_layout), message, Snackbar.LENGTH_LONG).show();
         }
     }
 
