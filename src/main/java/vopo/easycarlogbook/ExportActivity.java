@@ -1813,7 +1813,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                pfd = getContentResolver().openFileDescriptor(excelUri, "w");
+                pfd = getContentResolver().openFileDescriptor(excelUri, "wt");
                 fd = pfd.getFileDescriptor();
                 fileOutputStream = new FileOutputStream(fd);
 
@@ -2281,7 +2281,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             excelUri = resultData.getData();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                // Taking the persistable grant lets the same URI be opened with "w" in later
+                // Taking the persistable grant lets the same URI be opened with "wt" in later
                 // sessions without showing the picker again. Only the read and write bits actually
                 // present on the result intent are requested.
                 int takeFlags = resultData.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -2480,7 +2480,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String tripLocation = tripCursor.getString(tripCursor.getColumnIndex("record_location"));
                 tripLocation = dbManager.getLocationName(tripLocation);
                 String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                String tripCar = dbManager.getCarName(carPosition, locationUserId);
+                String tripCar = dbManager.getCarName(carPosition, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
                 String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                 String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                 Gson gson = new Gson();
@@ -2561,8 +2561,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     getString(R.string.hint_tachometer),
                     getString(R.string.hint_type),
                     getString(R.string.fuel_quantity),
-                    getString(R.string.fuel_price),
-                    getString(R.string.fuel_price) + "/" + locationPriceQuantityUnits
+                    getString(R.string.fuel_price) + "/" + locationPriceQuantityUnits,
+                    getString(R.string.fuel_price)
             });
             fuelCursor.moveToFirst();
             while (!fuelCursor.isAfterLast()) {
@@ -2575,7 +2575,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String fuelLocation = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location"));
                 fuelLocation = dbManager.getLocationName(fuelLocation);
                 String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                String fuelCar = dbManager.getCarName(carPosition, locationUserId);
+                String fuelCar = dbManager.getCarName(carPosition, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
                 String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                 String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                 String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2640,7 +2640,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String serviceLocation = serviceCursor.getString(serviceCursor.getColumnIndex("service_location"));
                 serviceLocation = dbManager.getLocationName(serviceLocation);
                 String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                String serviceCar = dbManager.getCarName(carPosition, locationUserId);
+                String serviceCar = dbManager.getCarName(carPosition, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
                 String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                 String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                 String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -2672,9 +2672,9 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                pfd = getContentResolver().openFileDescriptor(csvUri, "w");
+                pfd = getContentResolver().openFileDescriptor(csvUri, "wt");
                 // Fields are separated by ';' without any quote character added, and each row ends
-                // with "\n". The document is opened in "w" mode.
+                // with "\n". The document is opened in "wt" mode.
                 csv = new CSVWriter(new FileWriter(pfd.getFileDescriptor()), ';', CSVWriter.NO_QUOTE_CHARACTER, '\"',"\n");
             } else {
                 csv = new CSVWriter(new FileWriter(file), ';', CSVWriter.NO_QUOTE_CHARACTER, '\"',"\n");
@@ -2803,7 +2803,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String tripLocation = tripCursor.getString(tripCursor.getColumnIndex("record_location"));
                 tripLocation = dbManager.getLocationName(tripLocation);
                 String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                String tripCar = dbManager.getCarName(carPosition, locationUserId);
+                String tripCar = dbManager.getCarName(carPosition, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
                 String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                 String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                 Gson gson = new Gson();
@@ -2882,7 +2882,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String fuelLocation = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location"));
                 fuelLocation = dbManager.getLocationName(fuelLocation);
                 String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                String fuelCar = dbManager.getCarName(carPosition, locationUserId);
+                String fuelCar = dbManager.getCarName(carPosition, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
                 String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                 String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                 String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2933,7 +2933,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String serviceLocation = serviceCursor.getString(serviceCursor.getColumnIndex("service_location"));
                 serviceLocation = dbManager.getLocationName(serviceLocation);
                 String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                String serviceCar = dbManager.getCarName(carPosition, locationUserId);
+                String serviceCar = dbManager.getCarName(carPosition, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
                 String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                 String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                 String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -2965,7 +2965,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             fmt.setFormat(Format.getPrettyFormat());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(xmlUri, "w");
+                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(xmlUri, "wt");
                 fmt.output(jDomDoc, new FileWriter(pfd.getFileDescriptor()));
             } else {
                 fmt.output(jDomDoc, new FileWriter(file));
@@ -3720,7 +3720,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
             FileOutputStream fos = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(pdfUri, "w");
+                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(pdfUri, "wt");
 
                 fos = new FileOutputStream(pfd.getFileDescriptor());
                 // The PDF text is encoded as UTF-8 bytes. Text passed through replaceString is

@@ -197,6 +197,10 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         icons.add(R.drawable.ic_cloud_black_24dp);
         actions.add(() -> startActivity(new Intent(this, DriveActivity.class)));
 
+        labels.add(R.string.menu_export);
+        icons.add(R.drawable.ic_export_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, ExportActivity.class)));
+
         // Started for a result: a theme or language change comes back as RESULT_CODE_RECREATE.
         labels.add(R.string.menu_settings);
         icons.add(R.drawable.ic_settings_black_24dp);
