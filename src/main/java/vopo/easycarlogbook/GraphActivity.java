@@ -442,6 +442,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             } else { // default states
                 listItems.setId(cursor.getString(cursor.getColumnIndex("_id")));
                 listItems.setDate(cursor.getString(cursor.getColumnIndex("_date")));
+                listItems.setTime(cursor.getString(cursor.getColumnIndex("time")));
                 listItems.setNote(cursor.getString(cursor.getColumnIndex("note")));
                 listItems.setDistance(cursor.getString(cursor.getColumnIndex("distance")));
                 listItems.setConsumption(cursor.getString(cursor.getColumnIndex("consumption")));
@@ -637,7 +638,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         calFinalNow.set(Calendar.MILLISECOND, 0);
         calFinalNow.set(Calendar.SECOND, 0);
         calFinalNow.set(Calendar.MINUTE, 0);
-        calFinalNow.set(Calendar.HOUR, 0);
+        calFinalNow.set(Calendar.HOUR_OF_DAY, 0);
 
         // Example for a finished year whose first record is in an earlier year: the span is
         // January 1 to December 31, which gives 12 months and 364 + 1 = 365 days. The + 1 counts
@@ -1481,7 +1482,6 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     private void loadSpinnerData() {
         dbManager.open();
         List<String> lables = dbManager.spinCars(activeLocation);
-        lables.add(0, getString(R.string.choose_car));
         dbManager.close();
 
         if (lables.isEmpty()) {
@@ -1500,6 +1500,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     }).show();
         } else {
+            lables.add(0, getString(R.string.choose_car));
             String firstCar = lables.get(0);
             // The filter is reset to the wildcard before the prompt is selected. Then the
             // position-0 callback in onItemSelected sees no change and does not reload.
@@ -1532,7 +1533,6 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     private void loadTypesSpinnerData() {
         dbManager.open();
         List<String> lables = dbManager.spinTypes();
-        lables.add(0, getString(R.string.choose_type));
 
         if (lables.isEmpty()) {
             new AlertDialog.Builder(this)
@@ -1550,6 +1550,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     }).show();
         } else {
+            lables.add(0, getString(R.string.choose_type));
             String first = lables.get(0);
             typeUserId = "%";
 

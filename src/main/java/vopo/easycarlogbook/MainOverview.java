@@ -189,6 +189,10 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         icons.add(R.drawable.ic_label_black_24dp);
         actions.add(() -> startActivity(new Intent(this, TypesActivity.class)));
 
+        labels.add(R.string.menu_graph);
+        icons.add(R.drawable.ic_timeline_black_24dp);
+        actions.add(() -> startActivity(new Intent(this, GraphActivity.class)));
+
         labels.add(R.string.menu_locations);
         icons.add(R.drawable.ic_place_black_24dp);
         actions.add(() -> startActivity(new Intent(this, LocationActivity.class)));
