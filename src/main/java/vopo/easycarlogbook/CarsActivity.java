@@ -2,7 +2,6 @@ package vopo.easycarlogbook;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import vopo.easycarlogbook.drag.and.drop.listeners.OnStartDragListener;
 import vopo.easycarlogbook.items.ItemCar;
 import vopo.easycarlogbook.popups.CarPopup;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 
 /**
  * Lists the cars of the active location in their stored order; a drag stores the new order as
@@ -79,18 +79,7 @@ public class CarsActivity extends AppCompatActivity implements OnCarListChangedL
 
         String checkStyle = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
         activeLocation = dbManager.getActiveLocation();
-        // "2" follows the system night mode, "0" is light, anything else is dark
-        if (checkStyle.equals("2")) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                setTheme(R.style.DarkActivity);
-            } else {
-                setTheme(R.style.LightActivity);
-            }
-        } else if (checkStyle.equals("0")) {
-            setTheme(R.style.LightActivity);
-        } else {
-            setTheme(R.style.DarkActivity);
-        }
+        ThemeHelper.setTheme(this, checkStyle);
 
         setContentView(R.layout.activity_cars);
 

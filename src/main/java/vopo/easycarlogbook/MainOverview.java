@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.res.ColorStateList;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -58,6 +57,7 @@ import vopo.easycarlogbook.items.WayPointArray;
 import vopo.easycarlogbook.popups.RecordPopup;
 import vopo.easycarlogbook.popups.ReleasePopup;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
 
 /**
@@ -122,18 +122,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         String checkTripTypes = dbManager.getParameter("PARAMETER_USE_TYPES");
         dbManager.close();
 
-        // "2" follows the system night mode, "0" is light, anything else is dark
-        if (checkStyle.equals("2")) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                setTheme(R.style.DarkActivity);
-            } else {
-                setTheme(R.style.LightActivity);
-            }
-        } else if (checkStyle.equals("0")) {
-            setTheme(R.style.LightActivity);
-        } else {
-            setTheme(R.style.DarkActivity);
-        }
+        ThemeHelper.setTheme(this, checkStyle);
 
         setContentView(R.layout.main_list);
 

@@ -3,7 +3,6 @@ package vopo.easycarlogbook;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -34,6 +33,7 @@ import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
 
 /**
@@ -112,18 +112,7 @@ public abstract class MonthRecordsActivity<T> extends AppCompatActivity {
         activeLocation = dbManager.getActiveLocation();
         dbManager.close();
 
-        // "2" follows the system night mode, "0" is light, anything else is dark
-        if (checkStyle.equals("2")) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                setTheme(R.style.DarkActivity);
-            } else {
-                setTheme(R.style.LightActivity);
-            }
-        } else if (checkStyle.equals("0")) {
-            setTheme(R.style.LightActivity);
-        } else {
-            setTheme(R.style.DarkActivity);
-        }
+        ThemeHelper.setTheme(this, checkStyle);
 
         setContentView(getLayout());
 

@@ -2,7 +2,6 @@ package vopo.easycarlogbook;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import vopo.easycarlogbook.drag.and.drop.listeners.OnTypeListChangedListener;
 import vopo.easycarlogbook.items.ItemType;
 import vopo.easycarlogbook.popups.TypePopup;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 
 /**
  * Lists the trip types in their stored order; a drag stores the new order as type positions in
@@ -72,18 +72,7 @@ public class TypesActivity extends AppCompatActivity implements OnTypeListChange
         dbManager.open();
 
         String checkStyle = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
-        // "2" follows the system night mode, "0" is light, anything else is dark
-        if (checkStyle.equals("2")) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                setTheme(R.style.DarkActivity);
-            } else {
-                setTheme(R.style.LightActivity);
-            }
-        } else if (checkStyle.equals("0")) {
-            setTheme(R.style.LightActivity);
-        } else {
-            setTheme(R.style.DarkActivity);
-        }
+        ThemeHelper.setTheme(this, checkStyle);
 
         binding = ActivityTypesBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationListener;
@@ -20,6 +19,7 @@ import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.databinding.ActivityLocationServiceBinding;
 import vopo.easycarlogbook.location.util.LocationHelper;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
 
 /**
@@ -57,18 +57,7 @@ public class MyLocationUsingHelper extends AppCompatActivity implements Location
         String checkStyle = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
         dbManager.close();
 
-        // "2" follows the system night mode, "0" is light, anything else is dark
-        if (checkStyle.equals("2")) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                setTheme(R.style.DarkActivity);
-            } else {
-                setTheme(R.style.LightActivity);
-            }
-        } else if (checkStyle.equals("0")) {
-            setTheme(R.style.LightActivity);
-        } else {
-            setTheme(R.style.DarkActivity);
-        }
+        ThemeHelper.setTheme(this, checkStyle);
 
         binding = ActivityLocationServiceBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

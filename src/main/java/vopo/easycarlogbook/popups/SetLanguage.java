@@ -1,7 +1,6 @@
 package vopo.easycarlogbook.popups;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 
 /**
  * Language picker. language01 follows the device's language ("system"), each other button stands
@@ -41,11 +41,7 @@ public class SetLanguage extends AppCompatActivity implements View.OnClickListen
         String backgroundParameter = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
         dbManager.close();
 
-        // "2" follows the system night mode, "0" forces light, and any other value forces dark.
-        boolean dark = backgroundParameter.equals("2")
-                ? (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-                : !backgroundParameter.equals("0");
-        setTheme(dark ? R.style.DarkCustomDialog : R.style.LightCustomDialog);
+        setTheme(ThemeHelper.isDark(this, backgroundParameter) ? R.style.DarkCustomDialog : R.style.LightCustomDialog);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_set_language);

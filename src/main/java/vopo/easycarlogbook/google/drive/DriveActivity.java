@@ -1,7 +1,6 @@
 package vopo.easycarlogbook.google.drive;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.databinding.ActivityDriveBinding;
 import vopo.easycarlogbook.utils.LocaleHelper;
+import vopo.easycarlogbook.utils.ThemeHelper;
 
 /**
  * Google Drive backup: back up and restore the database, switch the automatic backup after each
@@ -39,18 +39,7 @@ public class DriveActivity extends AppCompatActivity {
         String checkStyle = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
         dbManager.close();
 
-        // "2" follows the system night mode, "0" is light, anything else is dark
-        if (checkStyle.equals("2")) {
-            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                setTheme(R.style.DarkActivity);
-            } else {
-                setTheme(R.style.LightActivity);
-            }
-        } else if (checkStyle.equals("0")) {
-            setTheme(R.style.LightActivity);
-        } else {
-            setTheme(R.style.DarkActivity);
-        }
+        ThemeHelper.setTheme(this, checkStyle);
 
         binding = ActivityDriveBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
