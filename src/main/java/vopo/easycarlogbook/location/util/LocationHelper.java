@@ -79,15 +79,15 @@ public class LocationHelper {
     }
 
     /**
-     * Asks the network provider, and the GPS provider when the fine permission is granted, for
-     * updates every refresh milliseconds on the calling thread. Returns false when none of them is
-     * enabled, and then nothing is asked.
+     * Asks the given providers (GPS only when the fine permission is granted) for updates every
+     * refresh milliseconds on the calling thread. Returns false when none of them is enabled, and
+     * then nothing is asked.
      */
-    public boolean startLocationUpdates(long refresh, LocationListener listener) {
+    public boolean startLocationUpdates(long refresh, LocationListener listener, String... providers) {
         boolean fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean started = false;
         locationListener = listener;
-        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        for (String provider : providers) {
             if ((fine || provider.equals(LocationManager.NETWORK_PROVIDER)) && locationManager.isProviderEnabled(provider)) {
                 locationManager.requestLocationUpdates(provider, refresh, 0, listener);
                 started = true;
