@@ -56,6 +56,7 @@ import vopo.easycarlogbook.items.TypeBgAndTextColor;
 import vopo.easycarlogbook.items.WayPointArray;
 import vopo.easycarlogbook.popups.RecordPopup;
 import vopo.easycarlogbook.popups.ReleasePopup;
+import vopo.easycarlogbook.utils.ColorHelper;
 import vopo.easycarlogbook.utils.LocaleHelper;
 import vopo.easycarlogbook.utils.ThemeHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
@@ -576,12 +577,12 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
             setText(row, R.id.id, item.car, showUserId.equals("1"));
 
             ImageView carImage = row.findViewById(R.id.car_value);
-            ImageViewCompat.setImageTintList(carImage, ColorStateList.valueOf(parseColor(carColors.color, ContextCompat.getColor(getContext(), R.color.color01))));
+            ImageViewCompat.setImageTintList(carImage, ColorStateList.valueOf(ColorHelper.parseColor(carColors.color, ContextCompat.getColor(getContext(), R.color.color01))));
 
             TextView typeItem = row.findViewById(R.id.type_item);
             typeItem.setText(typeName);
-            typeItem.setBackgroundColor(parseColor(typeColors.typeBgColor, Color.TRANSPARENT));
-            typeItem.setTextColor(parseColor(typeColors.typeTextColor, ContextCompat.getColor(getContext(), R.color.color01Default)));
+            typeItem.setBackgroundColor(ColorHelper.parseColor(typeColors.typeBgColor, Color.TRANSPARENT));
+            typeItem.setTextColor(ColorHelper.parseColor(typeColors.typeTextColor, ContextCompat.getColor(getContext(), R.color.color01Default)));
             row.findViewById(R.id.type_layout).setVisibility(useTypes.equals("1") && !noValue(typeName) ? View.VISIBLE : View.GONE);
 
             setText(row, R.id.travel_from, item.travelFrom, true);
@@ -619,14 +620,6 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
                 setText(row, R.id.actual_price_label, priceUnits, true);
             }
             return row;
-        }
-    }
-
-    private static int parseColor(String color, int fallback) {
-        try {
-            return noValue(color) ? fallback : Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
-            return fallback;
         }
     }
 

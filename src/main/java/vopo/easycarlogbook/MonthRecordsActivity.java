@@ -3,7 +3,6 @@ package vopo.easycarlogbook;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -32,6 +31,7 @@ import java.util.List;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
+import vopo.easycarlogbook.utils.ColorHelper;
 import vopo.easycarlogbook.utils.LocaleHelper;
 import vopo.easycarlogbook.utils.ThemeHelper;
 import vopo.easycarlogbook.utils.ToastCustom;
@@ -252,14 +252,7 @@ public abstract class MonthRecordsActivity<T> extends AppCompatActivity {
      * Tints a row's image with the car's colour.
      */
     protected void tintCar(ImageView image, DBColorAndImage carColors) {
-        int color = ContextCompat.getColor(this, R.color.color01);
-        try {
-            if (!noValue(carColors.color)) {
-                color = Color.parseColor(carColors.color);
-            }
-        } catch (IllegalArgumentException e) {
-            // the theme colour stays
-        }
+        int color = ColorHelper.parseColor(carColors.color, ContextCompat.getColor(this, R.color.color01));
         ImageViewCompat.setImageTintList(image, ColorStateList.valueOf(color));
     }
 

@@ -3,7 +3,6 @@ package vopo.easycarlogbook.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -30,6 +29,7 @@ import vopo.easycarlogbook.drag.and.drop.helpers.ItemTouchHelperAdapter;
 import vopo.easycarlogbook.drag.and.drop.listeners.OnCarListChangedListener;
 import vopo.easycarlogbook.drag.and.drop.listeners.OnStartDragListener;
 import vopo.easycarlogbook.items.ItemCar;
+import vopo.easycarlogbook.utils.ColorHelper;
 
 /**
  * item_car rows: the car's icon on its colour, its name, its user id and its location ("group").
@@ -91,7 +91,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> i
         TypedValue typedValue = new TypedValue();
         mContext.getTheme().resolveAttribute(R.attr.ColorTextOnPrimary, typedValue, true);
         int colorForIcon = typedValue.data;
-        int background = parseColor(item.getCarColor(),
+        int background = ColorHelper.parseColor(item.getCarColor(),
                 ResourcesCompat.getColor(mContext.getResources(), R.color.color01Transparent, null));
         Drawable drawable = row.carImage.getBackground().mutate();
         if (drawable instanceof ShapeDrawable) {
@@ -109,7 +109,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> i
                     row.carImage.setImageDrawable(helper.getIcon(Integer.parseInt(image)).getDrawable(mContext)));
         }
         ImageViewCompat.setImageTintList(row.carImage,
-                ColorStateList.valueOf(parseColor(item.getCarImageColor(), colorForIcon)));
+                ColorStateList.valueOf(ColorHelper.parseColor(item.getCarImageColor(), colorForIcon)));
 
         row.itemCarHandle.setOnTouchListener((v, event) -> {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -117,17 +117,6 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> i
             }
             return false;
         });
-    }
-
-    private static int parseColor(String color, int fallback) {
-        if (color == null || color.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
-            return fallback;
-        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import vopo.easycarlogbook.drag.and.drop.helpers.ItemTouchHelperAdapter;
 import vopo.easycarlogbook.drag.and.drop.listeners.OnStartDragListener;
 import vopo.easycarlogbook.drag.and.drop.listeners.OnTypeListChangedListener;
 import vopo.easycarlogbook.items.ItemType;
+import vopo.easycarlogbook.utils.ColorHelper;
 
 /**
  * item_type rows: the type's name in its text colour on its background colour, and its user id.
@@ -72,8 +73,8 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
         row.typeId.setVisibility(showUserId.equals("1") ? View.VISIBLE : View.GONE);
         // Shown as on the trip rows: no background colour is transparent, no text colour the
         // default one.
-        row.paymentTypeLayout.setBackgroundColor(parseColor(item.getTypeBgColor(), Color.TRANSPARENT));
-        row.typeName.setTextColor(parseColor(item.getTypeTextColor(),
+        row.paymentTypeLayout.setBackgroundColor(ColorHelper.parseColor(item.getTypeBgColor(), Color.TRANSPARENT));
+        row.typeName.setTextColor(ColorHelper.parseColor(item.getTypeTextColor(),
                 ResourcesCompat.getColor(mContext.getResources(), R.color.color01Default, null)));
 
         row.itemTypeHandle.setOnTouchListener((v, event) -> {
@@ -82,17 +83,6 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
             }
             return false;
         });
-    }
-
-    private static int parseColor(String color, int fallback) {
-        if (color == null || color.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
-            return fallback;
-        }
     }
 
     @Override
