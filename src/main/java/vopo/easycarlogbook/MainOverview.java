@@ -429,19 +429,26 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         listView.setAdapter(new RecordAdapter(this, rows));
         listView.setOnItemClickListener((parent, view, position, id) -> editRecord(rows.get(position)));
 
-        flipper.addView(listView);
+        showPage(this, flipper, listView, style);
+    }
+
+    /**
+     * Shows a new page in the flipper, sliding in from the side the style names (none: no
+     * animation). Only the page animating out and the new one are kept; the new one stays shown.
+     */
+    static void showPage(Context context, ViewFlipper flipper, View page, AnimationStyle style) {
+        flipper.addView(page);
         if (AnimationStyle.LEFT.equals(style)) {
-            flipper.setInAnimation(this, R.anim.in_from_left);
-            flipper.setOutAnimation(this, R.anim.out_to_right);
+            flipper.setInAnimation(context, R.anim.in_from_left);
+            flipper.setOutAnimation(context, R.anim.out_to_right);
         } else if (AnimationStyle.RIGHT.equals(style)) {
-            flipper.setInAnimation(this, R.anim.in_from_right);
-            flipper.setOutAnimation(this, R.anim.out_to_left);
+            flipper.setInAnimation(context, R.anim.in_from_right);
+            flipper.setOutAnimation(context, R.anim.out_to_left);
         } else {
             flipper.setInAnimation(null);
             flipper.setOutAnimation(null);
         }
         flipper.showNext();
-        // Only the page animating out and the new one are kept; the new one stays shown.
         if (flipper.getChildCount() > 2) {
             flipper.removeViewAt(0);
             flipper.setDisplayedChild(1);

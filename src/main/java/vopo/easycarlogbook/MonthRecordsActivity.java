@@ -199,23 +199,7 @@ public abstract class MonthRecordsActivity<T> extends AppCompatActivity {
             startActivityForResult(intent, REQUEST_CODE);
         });
 
-        flipper.addView(listView);
-        if (MainOverview.AnimationStyle.LEFT.equals(style)) {
-            flipper.setInAnimation(this, R.anim.in_from_left);
-            flipper.setOutAnimation(this, R.anim.out_to_right);
-        } else if (MainOverview.AnimationStyle.RIGHT.equals(style)) {
-            flipper.setInAnimation(this, R.anim.in_from_right);
-            flipper.setOutAnimation(this, R.anim.out_to_left);
-        } else {
-            flipper.setInAnimation(null);
-            flipper.setOutAnimation(null);
-        }
-        flipper.showNext();
-        // Only the page animating out and the new one are kept; the new one stays shown.
-        if (flipper.getChildCount() > 2) {
-            flipper.removeViewAt(0);
-            flipper.setDisplayedChild(1);
-        }
+        MainOverview.showPage(this, flipper, listView, style);
     }
 
     @Override
