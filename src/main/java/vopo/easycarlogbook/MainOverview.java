@@ -120,7 +120,6 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         dbManager = new DBManager(this);
         dbManager.open();
         String checkStyle = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
-        String checkTripTypes = dbManager.getParameter("PARAMETER_USE_TYPES");
         dbManager.close();
 
         ThemeHelper.setTheme(this, checkStyle);
@@ -146,7 +145,6 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         typeSpinner = findViewById(R.id.types_spinner);
         carSpinner.setOnItemSelectedListener(this);
         typeSpinner.setOnItemSelectedListener(this);
-        typeSpinner.setVisibility(checkTripTypes.equals("1") ? View.VISIBLE : View.GONE);
 
         flipper = findViewById(R.id.flipper);
         emptyView = findViewById(R.id.empty);
@@ -275,8 +273,13 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
      */
     private void reloadAll() {
         dbManager.open();
+        // Location 1 can't be deleted: it becomes the active one when the active one was deleted.
+        if (dbManager.getActiveLocation().isEmpty()) {
+            dbManager.updateLocationActiveState("1");
+        }
         activeLocation = dbManager.getActiveLocation();
         toolbarTitle.setText(dbManager.getActiveLocationName());
+        typeSpinner.setVisibility(dbManager.getParameter("PARAMETER_USE_TYPES").equals("1") ? View.VISIBLE : View.GONE);
         dbManager.close();
 
         loadSpinnerData();
@@ -667,6 +670,15 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
             int message = resultCode == 11 ? R.string.added_toast : resultCode == 12 ? R.string.saved_record : R.string.deleted_record;
             Snackbar.make(findViewById(R.id.content_layout), message, Snackbar.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * A trip added through the quick-add shortcut sets no result: reload when coming back.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        changeData(null);
     }
 
     @Override

@@ -69,7 +69,8 @@ public class LocationActivityTest extends AppTest {
     }
 
     private static void tapRow(RecyclerView recyclerView, int position) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        // past the double-tap timeout, so that two taps on one row are two taps
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
         View row = recyclerView.getChildAt(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
@@ -117,11 +118,18 @@ public class LocationActivityTest extends AppTest {
         assertEquals(List.of("Van"), db.spinCars("2"));
         db.close();
 
+        // deleting the active location makes location 1 active in the overview
+        db = openDb();
+        db.updateLocationActiveState("2");
+        db.updateLocationsInactiveState("2");
+        db.close();
+        MainOverview overview = Robolectric.buildActivity(MainOverview.class).setup().get();
         tapRow(list(activity), 1);
         popup = runPopup(activity, null, null, R.id.btn_delete);
         assertEquals(LocationActivity.RESULT_CODE_DELETE, shadowOf(popup).getResultCode());
         assertEquals(List.of("My cars"), storedOrder());
         assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("My cars", ((TextView) overview.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test

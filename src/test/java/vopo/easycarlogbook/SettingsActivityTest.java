@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +43,9 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void eachControlWritesItsParameter() {
-        SettingsActivity activity = start();
+        MainOverview overview = Robolectric.buildActivity(MainOverview.class).setup().get();
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = settings.get();
         Map<Integer, String> checkboxes = Map.ofEntries(
                 Map.entry(R.id.time_checkbox, "PARAMETER_RECORD_TIME"),
                 Map.entry(R.id.time_from_checkbox, "PARAMETER_USE_START_AND_END_DATE_AND_TIME"),
@@ -79,6 +83,10 @@ public class SettingsActivityTest extends AppTest {
         assertEquals("1", parameter("PARAMETER_SHOW_DARK_THEME"));
         assertTrue(activity.isFinishing());
         assertEquals(MainOverview.RESULT_CODE_RECREATE, shadowOf(activity).getResultCode());
+
+        // leaving the screen reloads the overview, which now shows the trip type filter
+        settings.pause().stop();
+        assertEquals(View.VISIBLE, overview.findViewById(R.id.types_spinner).getVisibility());
     }
 
     @Test

@@ -30,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import standin.drive.DriveRestServer;
@@ -221,8 +224,11 @@ public class RecordPopupTest extends AppTest {
             db.updateParameter("PARAMETER_CHECK_DRIVE_AUTO_BACKUP", "1");
             db.updateParameter("PARAMETER_URI_BACKUP", Uri.fromFile(local).toString());
             db.close();
-            MainOverview main = Robolectric.buildActivity(MainOverview.class).setup().get();
+            ActivityController<MainOverview> overview = Robolectric.buildActivity(MainOverview.class).setup();
+            MainOverview main = overview.get();
 
+            // the overview stays open behind the shortcut's popup
+            overview.pause().stop();
             Intent intent = main.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent();
             RecordPopup popup = Robolectric.buildActivity(RecordPopup.class, intent).setup().get();
             shadowOf(getMainLooper()).idle();
@@ -233,12 +239,16 @@ public class RecordPopupTest extends AppTest {
             assertEquals(popup.getString(R.string.added_toast), ShadowToast.getTextOfLatestToast());
             assertEquals("42|||;", trips());
             assertEquals("42|||;", trips(local));
-            // the upload ends by storing its time
-            for (int i = 0; i < 1000 && openDb().getParameter("PARAMETER_DRIVE_BACKUP_TIME").isEmpty(); i++) {
+            overview.restart().resume();
+            assertEquals(1, list(main).getAdapter().getCount());
+            // the upload ends with the database file on the server
+            byte[] database = Files.readAllBytes(RuntimeEnvironment.getApplication().getDatabasePath(DatabaseHelper.DB_NAME).toPath());
+            File[] uploaded = {};
+            for (int i = 0; i < 1000 && (uploaded.length == 0 || !Arrays.equals(database, Files.readAllBytes(uploaded[0].toPath()))); i++) {
                 Thread.sleep(10);
                 shadowOf(getMainLooper()).idle();
+                uploaded = new File(folder.getRoot(), "drive").listFiles(file -> !file.getName().endsWith(".json"));
             }
-            File[] uploaded = new File(folder.getRoot(), "drive").listFiles(file -> !file.getName().endsWith(".json"));
             assertEquals("42|||;", trips(uploaded[0]));
         } finally {
             server.stop();

@@ -100,8 +100,11 @@ public class DriveActivity extends AppCompatActivity {
         task.addOnCompleteListener(this, done -> {
             binding.driveBackup.setEnabled(true);
             binding.driveRestore.setEnabled(true);
+            Exception failure = done.getException();
+            // The client's auth exception has no message of its own: its cause has one.
             binding.tvDispText.setText(done.isSuccessful() ? getString(doneText)
-                    : getString(R.string.drive_failed, done.getException().getMessage()));
+                    : getString(R.string.drive_failed, failure.getMessage() != null || failure.getCause() == null
+                    ? failure.getMessage() : failure.getCause().getMessage()));
             showParameters();
         });
     }

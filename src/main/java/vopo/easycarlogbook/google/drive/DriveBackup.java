@@ -80,19 +80,23 @@ public class DriveBackup {
 
     /**
      * Uploads the database file over the earlier backup, making the folder and the file the first
-     * time, then stores the time in PARAMETER_DRIVE_BACKUP_TIME.
+     * time. The time goes into PARAMETER_DRIVE_BACKUP_TIME before the upload, so that the backup
+     * holds it; a failed upload puts the old value back.
      */
     public Task<Void> save() {
         java.io.File database = context.getDatabasePath(DatabaseHelper.DB_NAME);
+        Date now = new Date();
+        String backupTime = DateFormat.getDateFormat(context).format(now) + " " + DateFormat.getTimeFormat(context).format(now);
+        DBManager dbManager = new DBManager(context).open();
+        String oldBackupTime = dbManager.getParameter("PARAMETER_DRIVE_BACKUP_TIME");
+        dbManager.updateParameter("PARAMETER_DRIVE_BACKUP_TIME", backupTime);
+        dbManager.close();
         return findBackup(true)
                 .onSuccessTask(fileId -> driveServiceHelper.saveFile(fileId, DatabaseHelper.DB_NAME, DB_MIME_TYPE, database))
-                .onSuccessTask(unused -> {
-                    Date now = new Date();
-                    String backupTime = DateFormat.getDateFormat(context).format(now) + " " + DateFormat.getTimeFormat(context).format(now);
-                    DBManager dbManager = new DBManager(context).open();
-                    dbManager.updateParameter("PARAMETER_DRIVE_BACKUP_TIME", backupTime);
-                    dbManager.close();
-                    return Tasks.forResult(null);
+                .addOnFailureListener(e -> {
+                    DBManager failedDbManager = new DBManager(context).open();
+                    failedDbManager.updateParameter("PARAMETER_DRIVE_BACKUP_TIME", oldBackupTime);
+                    failedDbManager.close();
                 });
     }
 

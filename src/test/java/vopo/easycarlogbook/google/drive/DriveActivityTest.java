@@ -3,6 +3,7 @@ package vopo.easycarlogbook.google.drive;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,10 +117,9 @@ public class DriveActivityTest extends AppTest {
     public void backupFromTheDrawerUploadsTheDatabaseFile() throws Exception {
         signIn();
         DriveActivity activity = openFromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get());
-        byte[] database = databaseFile();
 
         assertEquals(activity.getString(R.string.drive_backup_done), click(activity, R.id.drive_backup));
-        assertArrayEquals(database, backupOnServer());
+        assertArrayEquals(databaseFile(), backupOnServer());
         String time = parameter("PARAMETER_DRIVE_BACKUP_TIME");
         assertTrue(time.length() > 0);
         assertEquals(activity.getString(R.string.drive_last_backup, time),
@@ -134,10 +134,10 @@ public class DriveActivityTest extends AppTest {
         DBManager db = openDb();
         insertTrip(db, today, "42", "1", "1", "1");
         db.close();
-        byte[] database = databaseFile();
 
         ActivityController<DriveActivity> finishing = Robolectric.buildActivity(DriveActivity.class).setup();
         new DriveBackup(finishing.get(), false).saveSilently();
+        byte[] database = databaseFile();
         finishing.pause().stop().destroy();
 
         idleUntil(() -> Arrays.equals(database, backupOnServer()));
@@ -161,6 +161,9 @@ public class DriveActivityTest extends AppTest {
 
         assertEquals(activity.getString(R.string.drive_restore_done), click(activity, R.id.drive_restore));
         assertEquals("120", ((TextView) overview.findViewById(R.id.summary)).getText().toString());
+        // the backup holds its own time
+        assertNotEquals(activity.getString(R.string.drive_last_backup, activity.getString(R.string.drive_never)),
+                ((TextView) activity.findViewById(R.id.last_drive_backup_label)).getText().toString());
     }
 
     @Test
@@ -169,6 +172,15 @@ public class DriveActivityTest extends AppTest {
 
         assertEquals(activity.getString(R.string.drive_not_signed_in), click(activity, R.id.drive_backup));
         assertEquals(0, driveFolder.getRoot().list().length);
+        assertEquals("", parameter("PARAMETER_DRIVE_BACKUP_TIME"));
+
+        // an account removed while the screen is open: the failure tells why, the time stays unset
+        signIn();
+        activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).removeAllAccounts();
+        String failed = click(activity, R.id.drive_backup);
+        assertNotEquals(activity.getString(R.string.drive_failed, "null"), failed);
+        assertTrue(failed, failed.startsWith(activity.getString(R.string.drive_failed, "")));
         assertEquals("", parameter("PARAMETER_DRIVE_BACKUP_TIME"));
     }
 
