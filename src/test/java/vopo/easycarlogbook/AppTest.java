@@ -1,5 +1,13 @@
 package vopo.easycarlogbook;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -39,5 +47,20 @@ public abstract class AppTest {
 
     protected static void insertCar(DBManager db, String name, String userId, String location) {
         db.insertCar(name, userId, "#64B5F6", "50", "1000", "0", userId, "957", location, "1000", "50", "", "0");
+    }
+
+    /**
+     * Opens a screen through its entry in the overview's drawer.
+     */
+    protected static <T extends Activity> T fromDrawer(MainOverview overview, Class<T> screen, int label) {
+        ListView drawer = overview.findViewById(R.id.navList);
+        for (int i = 0; i < drawer.getCount(); i++) {
+            if (Integer.valueOf(label).equals(drawer.getItemAtPosition(i))) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        Intent intent = shadowOf(overview).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 }

@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -54,22 +53,6 @@ public class CarsActivityTest extends AppTest {
         long time = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /**
-     * Opens a screen through its entry in the overview's drawer.
-     */
-    static <T extends Activity> T fromDrawer(Class<T> screen, int label) {
-        MainOverview main = Robolectric.buildActivity(MainOverview.class).setup().get();
-        ListView drawer = main.findViewById(R.id.navList);
-        for (int i = 0; i < drawer.getCount(); i++) {
-            if (Integer.valueOf(label).equals(drawer.getItemAtPosition(i))) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     /**
@@ -136,7 +119,7 @@ public class CarsActivityTest extends AppTest {
 
     @Test
     public void addsEditsDeletesWithRecordsAndCleansCars() {
-        CarsActivity cars = fromDrawer(CarsActivity.class, R.string.menu_cars);
+        CarsActivity cars = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), CarsActivity.class, R.string.menu_cars);
         assertEquals(View.VISIBLE, cars.findViewById(R.id.empty_view).getVisibility());
 
         click(cars, R.id.action_button);

@@ -21,6 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -79,7 +80,7 @@ public class ExportActivityTest extends AppTest {
         db.insertService("2024-01-15", "Oil", "120", "1", "1000", "1", "", 0, 0);
         db.insertService("2024-02-15", "Tyres", "300", "2", "2000", "2", "", 0, 0);
         db.close();
-        activity = CarsActivityTest.fromDrawer(ExportActivity.class, R.string.menu_export);
+        activity = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), ExportActivity.class, R.string.menu_export);
         // the drawer's start is also listed among the starts for a result
         shadowOf(activity).getNextStartedActivityForResult();
     }

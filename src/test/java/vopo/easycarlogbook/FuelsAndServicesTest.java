@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static vopo.easycarlogbook.CarsActivityTest.click;
 import static vopo.easycarlogbook.CarsActivityTest.closePopup;
 import static vopo.easycarlogbook.CarsActivityTest.confirm;
-import static vopo.easycarlogbook.CarsActivityTest.fromDrawer;
 import static vopo.easycarlogbook.CarsActivityTest.openPopup;
 
 import android.app.Activity;
@@ -67,7 +66,7 @@ public class FuelsAndServicesTest extends AppTest {
         DBManager db = openDb();
         insertCar(db, "Blue", "1", "1");
         db.close();
-        FuelsActivity fuels = fromDrawer(FuelsActivity.class, R.string.menu_fuel);
+        FuelsActivity fuels = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), FuelsActivity.class, R.string.menu_fuel);
 
         // mode, the two typed fields with their values, the derived field and its value
         Object[][] modes = {
@@ -141,7 +140,7 @@ public class FuelsAndServicesTest extends AppTest {
         DBManager db = openDb();
         insertCar(db, "Blue", "1", "1");
         db.close();
-        ServicesActivity services = fromDrawer(ServicesActivity.class, R.string.menu_service);
+        ServicesActivity services = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), ServicesActivity.class, R.string.menu_service);
         assertEquals(View.VISIBLE, services.findViewById(R.id.empty).getVisibility());
 
         click(services, R.id.action_button);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static vopo.easycarlogbook.CarsActivityTest.click;
 import static vopo.easycarlogbook.CarsActivityTest.confirm;
 import static vopo.easycarlogbook.CarsActivityTest.find;
-import static vopo.easycarlogbook.CarsActivityTest.fromDrawer;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,6 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,7 +67,7 @@ public class GraphActivityTest extends AppTest {
      * Opens the graphs from the drawer and picks 2023 in the year picker.
      */
     private static GraphActivity open2023() {
-        GraphActivity graph = fromDrawer(GraphActivity.class, R.string.menu_graph);
+        GraphActivity graph = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), GraphActivity.class, R.string.menu_graph);
         shadowOf(getMainLooper()).idle();
         click(graph, R.id.sum_cat_edittext);
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -186,7 +186,7 @@ public class GraphActivityTest extends AppTest {
 
     @Test
     public void filterWithoutCarsOffersTheCarsScreen() {
-        GraphActivity graph = fromDrawer(GraphActivity.class, R.string.menu_graph);
+        GraphActivity graph = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), GraphActivity.class, R.string.menu_graph);
         shadowOf(getMainLooper()).idle();
         menu(graph, R.id.filter_items);
         confirm();

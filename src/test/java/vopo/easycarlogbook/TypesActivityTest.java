@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static vopo.easycarlogbook.CarsActivityTest.click;
 import static vopo.easycarlogbook.CarsActivityTest.closePopup;
 import static vopo.easycarlogbook.CarsActivityTest.confirm;
-import static vopo.easycarlogbook.CarsActivityTest.fromDrawer;
 import static vopo.easycarlogbook.CarsActivityTest.openPopup;
 import static vopo.easycarlogbook.CarsActivityTest.tapRow;
 import static vopo.easycarlogbook.CarsActivityTest.type;
@@ -55,7 +54,7 @@ public class TypesActivityTest extends AppTest {
 
     @Test
     public void addsEditsAndDeletesTypesButNeverTheFirst() {
-        TypesActivity types = fromDrawer(TypesActivity.class, R.string.menu_types);
+        TypesActivity types = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), TypesActivity.class, R.string.menu_types);
         RecyclerView list = types.findViewById(R.id.recycler_view_types);
         assertEquals(List.of("Business", "Private"), shownNames(types));
 
