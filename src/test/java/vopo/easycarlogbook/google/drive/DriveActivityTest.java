@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -21,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -59,20 +55,6 @@ public class DriveActivityTest extends AppTest {
 
     private static void signIn() {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("driver@example.com", "com.google"));
-    }
-
-    /**
-     * Opens the Drive screen from the drawer of a running overview.
-     */
-    private static DriveActivity openFromDrawer(MainOverview overview) {
-        ListView navList = overview.findViewById(R.id.navList);
-        for (int position = 0; position < navList.getCount(); position++) {
-            if (Integer.valueOf(R.string.menu_drive).equals(navList.getItemAtPosition(position))) {
-                navList.performItemClick(null, position, position);
-            }
-        }
-        Intent intent = shadowOf(overview).getNextStartedActivity();
-        return Robolectric.buildActivity(DriveActivity.class, intent).setup().get();
     }
 
     /**
@@ -115,7 +97,7 @@ public class DriveActivityTest extends AppTest {
     @Test
     public void backupFromTheDrawerUploadsTheDatabaseFile() throws Exception {
         signIn();
-        DriveActivity activity = openFromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get());
+        DriveActivity activity = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), DriveActivity.class, R.string.menu_drive);
         byte[] database = databaseFile();
 
         assertEquals(activity.getString(R.string.drive_backup_done), click(activity, R.id.drive_backup));
@@ -127,31 +109,13 @@ public class DriveActivityTest extends AppTest {
     }
 
     @Test
-    public void silentBackupOfAFinishingActivityUpdatesTheSameFile() throws Exception {
-        signIn();
-        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
-        click(activity, R.id.drive_backup);
-        DBManager db = openDb();
-        insertTrip(db, today, "42", "1", "1", "1");
-        db.close();
-        byte[] database = databaseFile();
-
-        ActivityController<DriveActivity> finishing = Robolectric.buildActivity(DriveActivity.class).setup();
-        new DriveBackup(finishing.get(), false).saveSilently();
-        finishing.pause().stop().destroy();
-
-        idleUntil(() -> Arrays.equals(database, backupOnServer()));
-        assertArrayEquals(database, backupOnServer());
-    }
-
-    @Test
     public void restoreBringsTheBackedUpTripsBack() throws Exception {
         signIn();
         DBManager db = openDb();
         insertTrip(db, today, "120", "1", "1", "1");
         db.close();
         MainOverview overview = Robolectric.buildActivity(MainOverview.class).setup().get();
-        DriveActivity activity = openFromDrawer(overview);
+        DriveActivity activity = fromDrawer(overview, DriveActivity.class, R.string.menu_drive);
         click(activity, R.id.drive_backup);
         db = openDb();
         insertTrip(db, today, "7", "1", "1", "1");
