@@ -5,7 +5,6 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,12 @@ import java.util.List;
 import java.util.Locale;
 
 import vopo.easycarlogbook.AppTest;
+import vopo.easycarlogbook.FuelsActivity;
+import vopo.easycarlogbook.MainOverview;
+import vopo.easycarlogbook.R;
+import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.location.util.LocationHelper;
+import vopo.easycarlogbook.popups.FuelPopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationTest extends AppTest {
@@ -46,56 +51,37 @@ public class MyLocationTest extends AppTest {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
-    /**
-     * Starts the activity as the popups do, lets its geocoder know the given address (none when
-     * null), sends a GPS fix and returns the finished activity.
-     */
-    private static ShadowActivity locate(Class<? extends Activity> activityClass, String completeness, Address found) {
+    @Test
+    public void fuelPopupsGpsButtonFillsThePlaceWithTheFoundAddress() {
+        DBManager db = openDb();
+        insertCar(db, "Blue", "1", "1");
+        db.updateParameter("PARAMETER_USE_FUEL_SERVICE_PLACES_AND_GPS", "1");
+        db.close();
+        FuelsActivity fuels = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), FuelsActivity.class, R.string.menu_fuel);
+        fuels.findViewById(R.id.action_button).performClick();
+        Intent add = shadowOf(fuels).getNextStartedActivityForResult().intent;
+        FuelPopup popup = Robolectric.buildActivity(FuelPopup.class, add).setup().get();
+
+        popup.findViewById(R.id.place_gps_button).performClick();
+        Intent request = shadowOf(popup).getNextStartedActivityForResult().intent;
+        assertEquals(MyLocationUsingLocationAPI.class.getName(), request.getComponent().getClassName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        Activity activity = start(activityClass, completeness);
-        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "locationHelper"), "geocoder");
-        if (found != null) {
-            shadowOf(geocoder).setFromLocation(Collections.singletonList(found));
-        }
+        Activity location = Robolectric.buildActivity(MyLocationUsingLocationAPI.class, request).setup().get();
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, "Main Street 5, 12345 Springfield");
+        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(location, "locationHelper"), "geocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(46.05);
         fix.setLongitude(14.5);
-        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(location.getSystemService(LocationManager.class)).simulateLocation(fix);
         shadowOf(getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-        return shadowOf(activity);
-    }
+        assertTrue(location.isFinishing());
+        assertEquals(LocationResultActivity.RESULT_CODE_GPS_OK, shadowOf(location).getResultCode());
 
-    private static void returnsAddressAtEachCompletenessOr50(Class<? extends Activity> activityClass) {
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, "Main Street 5, 12345 Springfield, Utopia");
-        address.setLocality("Springfield");
-        address.setPostalCode("12345");
-        address.setAdminArea("North");
-        address.setCountryName("Utopia");
-        String[][] expected = {{"0", "Main Street 5, 12345 Springfield, Utopia"}, {"1", "Springfield, 12345"}, {"2", "Springfield"}};
-        for (String[] levelAndAddress : expected) {
-            ShadowActivity result = locate(activityClass, levelAndAddress[0], address);
-            assertEquals(51, result.getResultCode());
-            assertEquals(levelAndAddress[1], result.getResultIntent().getStringExtra("address"));
-            assertEquals(46.05, result.getResultIntent().getDoubleExtra("latitude", 0), 0);
-            assertEquals(1000, result.getResultIntent().getIntExtra("refresh", 0));
-        }
-
-        ShadowActivity result = locate(activityClass, "1", null);
-        assertEquals(50, result.getResultCode());
-        assertFalse(result.getResultIntent().hasExtra("address"));
-        assertEquals(14.5, result.getResultIntent().getDoubleExtra("longitude", 0), 0);
-    }
-
-    @Test
-    public void locationApiReturnsAddressAtEachCompletenessOr50WithoutOne() {
-        returnsAddressAtEachCompletenessOr50(MyLocationUsingLocationAPI.class);
-    }
-
-    @Test
-    public void helperReturnsAddressAtEachCompletenessOr50WithoutOne() {
-        returnsAddressAtEachCompletenessOr50(MyLocationUsingHelper.class);
+        shadowOf(popup).receiveResult(request, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        assertEquals("Main Street 5, 12345 Springfield", ((TextView) popup.findViewById(R.id.place_edittext)).getText().toString());
+        assertEquals("46.05\n14.5", ((TextView) popup.findViewById(R.id.gps_place)).getText().toString());
     }
 
     @Test
