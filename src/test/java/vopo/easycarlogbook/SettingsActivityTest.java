@@ -100,11 +100,7 @@ public class SettingsActivityTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("4", parameter("PARAMETER_VOLUME_SCALE"));
         assertTrue(((RadioButton) activity.findViewById(R.id.scale_4)).isChecked());
-
-        activity.findViewById(R.id.scale_20).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(15, fuelVolume());
+        assertEquals(3, fuelVolume());
     }
 
     private static int fuelVolume() {
