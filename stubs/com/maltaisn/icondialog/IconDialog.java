@@ -4,8 +4,8 @@
  * ICON_COUNT each stand for a placeholder shape (see Icon), grouped into categories of 100
  * consecutive ids (category = id / 100). The dialog shows the ids its filter lets through, each as
  * its shape and number; with search enabled a text field keeps the ids that contain the typed
- * digits. A tap picks the icon; without the select button it is handed at once to the Callback of
- * the parent fragment or the activity, otherwise the select button hands it over.
+ * digits. The app always hides the select button, so a tap hands the icon at once to the Callback
+ * of the activity.
  */
 package com.maltaisn.icondialog;
 
@@ -45,7 +45,6 @@ public class IconDialog extends DialogFragment {
     private Icon[] selectedIcons = new Icon[0];
     private String title;
     private boolean searchEnabled;
-    private boolean showSelectButton = true;
     private final List<Integer> shownIds = new ArrayList<>();
 
     public void setSearchEnabled(int searchVisibility, Locale searchLanguage) {
@@ -58,7 +57,7 @@ public class IconDialog extends DialogFragment {
     }
 
     public void setShowSelectButton(boolean show) {
-        showSelectButton = show;
+        // The app always hides it: a tap hands the icon over.
     }
 
     public void setTitle(int titleVisibility, String title) {
@@ -148,19 +147,12 @@ public class IconDialog extends DialogFragment {
         layout.addView(grid);
 
         grid.setOnItemClickListener((parent, view, position, id) -> {
-            selectedIcons = new Icon[]{helper.getIcon((int) id)};
-            adapter.notifyDataSetChanged();
-            if (!showSelectButton) {
-                deliver();
-            }
+            ((Callback) requireActivity()).onIconDialogIconsSelected(this, new Icon[]{helper.getIcon((int) id)});
+            dismiss();
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, getTheme()).setTitle(title).setView(layout)
-                .setNegativeButton(android.R.string.cancel, null);
-        if (showSelectButton) {
-            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> deliver());
-        }
-        return builder.create();
+        return new AlertDialog.Builder(context, getTheme()).setTitle(title).setView(layout)
+                .setNegativeButton(android.R.string.cancel, null).create();
     }
 
     private void filterIds(String search) {
@@ -180,13 +172,5 @@ public class IconDialog extends DialogFragment {
                 grid.setSelection(position);
             }
         }
-    }
-
-    private void deliver() {
-        Object host = getParentFragment() instanceof Callback ? getParentFragment() : getActivity();
-        if (selectedIcons.length > 0 && host instanceof Callback) {
-            ((Callback) host).onIconDialogIconsSelected(this, selectedIcons);
-        }
-        dismiss();
     }
 }

@@ -1,19 +1,15 @@
 /*
  * Stand-in for MonthPickerDialog of the month picker library (com.whiteelephant.monthpicker), which
- * no registry serves. Only the members the app calls. An AlertDialog with a month chooser (left
- * out when year-only) and a year chooser; OK calls onDateSet(month, year) with the month 0-based
- * (the month given to the Builder when year-only), Cancel closes it.
+ * no registry serves. Only the members the app calls. The app always asks for the year only, so
+ * it is an AlertDialog with a year chooser between the set minimum and maximum year; OK calls
+ * onDateSet(month, year) with the month given to the Builder, Cancel closes it.
  */
 package com.whiteelephant.monthpicker;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.Gravity;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-
-import java.text.DateFormatSymbols;
 
 public class MonthPickerDialog {
 
@@ -37,9 +33,8 @@ public class MonthPickerDialog {
         private final OnDateSetListener listener;
         private final int month;
         private int activatedYear;
-        private int minYear = 1900;
-        private int maxYear = 2100;
-        private boolean yearOnly;
+        private int minYear;
+        private int maxYear;
 
         public Builder(Context context, OnDateSetListener listener, int year, int month) {
             this.context = context;
@@ -64,39 +59,23 @@ public class MonthPickerDialog {
         }
 
         public Builder showYearOnly() {
-            this.yearOnly = true;
+            // The only kind the app shows.
             return this;
         }
 
         public MonthPickerDialog build() {
-            LinearLayout layout = new LinearLayout(context);
-            layout.setOrientation(LinearLayout.HORIZONTAL);
-            layout.setGravity(Gravity.CENTER_HORIZONTAL);
-
-            final NumberPicker monthPicker = new NumberPicker(context);
-            monthPicker.setMinValue(0);
-            monthPicker.setMaxValue(11);
-            String[] names = new String[12];
-            System.arraycopy(new DateFormatSymbols().getShortMonths(), 0, names, 0, 12);
-            monthPicker.setDisplayedValues(names);
-            monthPicker.setValue(month);
-            if (!yearOnly) {
-                layout.addView(monthPicker);
-            }
-
             final NumberPicker yearPicker = new NumberPicker(context);
             yearPicker.setMinValue(minYear);
             yearPicker.setMaxValue(maxYear);
             yearPicker.setWrapSelectorWheel(false);
             yearPicker.setValue(activatedYear);
-            layout.addView(yearPicker);
 
             AlertDialog dialog = new AlertDialog.Builder(context)
-                    .setView(layout)
+                    .setView(yearPicker)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
-                            listener.onDateSet(monthPicker.getValue(), yearPicker.getValue());
+                            listener.onDateSet(month, yearPicker.getValue());
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)
