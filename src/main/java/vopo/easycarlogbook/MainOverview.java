@@ -206,7 +206,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         final List<Runnable> actions = new ArrayList<>();
 
         labels.add(R.string.menu_overview);
-        icons.add(R.drawable.ic_timeline_black_24dp);
+        icons.add(R.drawable.ic_list_24dp);
         actions.add(() -> drawerLayout.closeDrawer(GravityCompat.START));
 
         labels.add(R.string.menu_fuel);
@@ -429,6 +429,9 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         getTheme().resolveAttribute(R.attr.ColorDivider, typedValue, true);
         listView.setDivider(new ColorDrawable(typedValue.data));
         listView.setDividerHeight(3);
+        // room below the last row, so that it scrolls out from under the add button
+        listView.setPadding(0, 0, 0, Math.round(88 * getResources().getDisplayMetrics().density));
+        listView.setClipToPadding(false);
         listView.setAdapter(new RecordAdapter(this, rows));
         listView.setOnItemClickListener((parent, view, position, id) -> editRecord(rows.get(position)));
 
