@@ -675,15 +675,6 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         }
     }
 
-    /**
-     * A trip added through the quick-add shortcut sets no result: reload when coming back.
-     */
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        changeData(null);
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -76,6 +76,7 @@ import java.util.Locale;
 
 import vopo.easycarlogbook.CarsActivity;
 import vopo.easycarlogbook.LocationActivity;
+import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.TypesActivity;
 import vopo.easycarlogbook.databases.DBManager;
@@ -1562,6 +1563,8 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                     dbManager.close();
                     if (dialogType.equals("AddWidget")) {
                         ToastCustom.getCustomToast(RecordPopup.this, R.string.added_toast);
+                        // No result goes back from this path, so a live overview is reloaded here.
+                        MainOverview.refreshCurrentList();
                         // Find saved backup file name
                         savedBackupFileName = getSharedPreferences("MyPrefsFile", Context.MODE_MULTI_PROCESS).getString("backup_file_name", "");
                         // Parse the backup uri

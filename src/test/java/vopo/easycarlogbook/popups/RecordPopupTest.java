@@ -231,6 +231,8 @@ public class RecordPopupTest extends AppTest {
             overview.pause().stop();
             Intent intent = main.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent();
             RecordPopup popup = Robolectric.buildActivity(RecordPopup.class, intent).setup().get();
+            // the popup floats, so the overview behind it is started again before the trip is added
+            overview.restart();
             shadowOf(getMainLooper()).idle();
             type(popup, R.id.distance_edittext, "42");
             popup.findViewById(R.id.add_record).performClick();
@@ -239,7 +241,7 @@ public class RecordPopupTest extends AppTest {
             assertEquals(popup.getString(R.string.added_toast), ShadowToast.getTextOfLatestToast());
             assertEquals("42|||;", trips());
             assertEquals("42|||;", trips(local));
-            overview.restart().resume();
+            overview.resume();
             assertEquals(1, list(main).getAdapter().getCount());
             // the upload ends with the database file on the server
             byte[] database = Files.readAllBytes(RuntimeEnvironment.getApplication().getDatabasePath(DatabaseHelper.DB_NAME).toPath());
