@@ -1,10 +1,14 @@
 package vopo.easycarlogbook;
 
+import static vopo.easycarlogbook.MonthRecordsActivity.noValue;
+import static vopo.easycarlogbook.MonthRecordsActivity.number;
+import static vopo.easycarlogbook.MonthRecordsActivity.setDate;
+import static vopo.easycarlogbook.MonthRecordsActivity.tintCar;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
-import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -31,7 +35,6 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
-import androidx.core.widget.ImageViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -41,7 +44,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -424,18 +426,26 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         summary.setText(nfValues.format(totalDistance));
         emptyView.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
 
-        ListView listView = new ListView(this);
-        TypedValue typedValue = new TypedValue();
-        getTheme().resolveAttribute(R.attr.ColorDivider, typedValue, true);
-        listView.setDivider(new ColorDrawable(typedValue.data));
-        listView.setDividerHeight(3);
-        // room below the last row, so that it scrolls out from under the add button
-        listView.setPadding(0, 0, 0, Math.round(88 * getResources().getDisplayMetrics().density));
-        listView.setClipToPadding(false);
+        ListView listView = newListPage(this);
         listView.setAdapter(new RecordAdapter(this, rows));
         listView.setOnItemClickListener((parent, view, position, id) -> editRecord(rows.get(position)));
 
         showPage(this, flipper, listView, style);
+    }
+
+    /**
+     * An empty list page with the theme's divider and room below the last row, so that it scrolls
+     * out from under the add button.
+     */
+    static ListView newListPage(Context context) {
+        ListView listView = new ListView(context);
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.ColorDivider, typedValue, true);
+        listView.setDivider(new ColorDrawable(typedValue.data));
+        listView.setDividerHeight(3);
+        listView.setPadding(0, 0, 0, Math.round(88 * context.getResources().getDisplayMetrics().density));
+        listView.setClipToPadding(false);
+        return listView;
     }
 
     /**
@@ -523,10 +533,6 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         startActivityForResult(intent, REQUEST_CODE_RECORD);
     }
 
-    private static boolean noValue(String value) {
-        return value == null || value.isEmpty();
-    }
-
     /**
      * item_record rows; the settings choose which parts of a trip are shown.
      */
@@ -554,9 +560,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
         }
 
         private void setText(View row, int id, String text, boolean visible) {
-            TextView textView = row.findViewById(id);
-            textView.setText(text);
-            textView.setVisibility(visible && !noValue(text) ? View.VISIBLE : View.GONE);
+            MonthRecordsActivity.setText(row.findViewById(id), text, visible);
         }
 
         @Override
@@ -573,24 +577,12 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
             float lastPrice = dbManager.getLastFuelPrice(item.date, item.time, item.car);
             dbManager.close();
 
-            String day = "";
-            try {
-                day = DateFormats.eeee.format(DateFormats.yyyyMMddForDB.parse(item.date));
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
-            try {
-                setText(row, R.id.date, DateFormats.showingddMMyyyy.format(DateFormats.yyyyMMddForDB.parse(item.date)), true);
-            } catch (ParseException e) {
-                setText(row, R.id.date, item.date, true);
-            }
-            setText(row, R.id.day, day, true);
+            setDate(row.findViewById(R.id.date), row.findViewById(R.id.day), item.date);
             setText(row, R.id.time, item.time, recordTime.equals("1"));
             setText(row, R.id.group, carName, true);
             setText(row, R.id.id, item.car, showUserId.equals("1"));
 
-            ImageView carImage = row.findViewById(R.id.car_value);
-            ImageViewCompat.setImageTintList(carImage, ColorStateList.valueOf(ColorHelper.parseColor(carColors.color, ContextCompat.getColor(getContext(), R.color.color01))));
+            tintCar(row.findViewById(R.id.car_value), carColors);
 
             TextView typeItem = row.findViewById(R.id.type_item);
             typeItem.setText(typeName);
@@ -610,7 +602,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
             setText(row, R.id.note, item.note, true);
             row.findViewById(R.id.note_layout).setVisibility(showNote.equals("1") && !noValue(item.note) ? View.VISIBLE : View.GONE);
 
-            setText(row, R.id.distance_value, nfValues.format(parseNumber(item.distance)), true);
+            setText(row, R.id.distance_value, nfValues.format(number(item.distance)), true);
             setText(row, R.id.distance_label, distanceUnits, true);
             setText(row, R.id.difference, noValue(item.tachometerFrom) || noValue(item.tachometerTo) ? ""
                     : item.tachometerFrom + " - " + item.tachometerTo, useTachometer.equals("1"));
@@ -622,7 +614,7 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
             row.findViewById(R.id.price_layout).setVisibility(consumption ? View.VISIBLE : View.GONE);
             row.findViewById(R.id.actual_price_layout).setVisibility(consumption && lastPrice != 0 ? View.VISIBLE : View.GONE);
             if (consumption) {
-                double quantity = parseNumber(item.consumption) / parseNumber(numberUnits) * parseNumber(item.distance);
+                double quantity = number(item.consumption) / number(numberUnits) * number(item.distance);
                 setText(row, R.id.consumption_value, item.consumption, true);
                 setText(row, R.id.consumption_label, quantityUnits, true);
                 setText(row, R.id.after_consumption_label, numberUnits + " " + distanceUnits, true);
@@ -633,14 +625,6 @@ public class MainOverview extends AppCompatActivity implements AdapterView.OnIte
                 setText(row, R.id.actual_price_label, priceUnits, true);
             }
             return row;
-        }
-    }
-
-    private static double parseNumber(String number) {
-        try {
-            return noValue(number) ? 0 : Double.parseDouble(number);
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 

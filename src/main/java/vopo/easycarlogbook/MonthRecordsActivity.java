@@ -3,7 +3,6 @@ package vopo.easycarlogbook;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -181,11 +180,7 @@ public abstract class MonthRecordsActivity<T> extends AppCompatActivity {
         rows = pageRows;
         emptyView.setVisibility(pageRows.isEmpty() ? View.VISIBLE : View.GONE);
 
-        ListView listView = new ListView(this);
-        TypedValue typedValue = new TypedValue();
-        getTheme().resolveAttribute(R.attr.ColorDivider, typedValue, true);
-        listView.setDivider(new ColorDrawable(typedValue.data));
-        listView.setDividerHeight(3);
+        ListView listView = MainOverview.newListPage(this);
         listView.setAdapter(new ArrayAdapter<T>(this, 0, pageRows) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -235,8 +230,8 @@ public abstract class MonthRecordsActivity<T> extends AppCompatActivity {
     /**
      * Tints a row's image with the car's colour.
      */
-    protected void tintCar(ImageView image, DBColorAndImage carColors) {
-        int color = ColorHelper.parseColor(carColors.color, ContextCompat.getColor(this, R.color.color01));
+    protected static void tintCar(ImageView image, DBColorAndImage carColors) {
+        int color = ColorHelper.parseColor(carColors.color, ContextCompat.getColor(image.getContext(), R.color.color01));
         ImageViewCompat.setImageTintList(image, ColorStateList.valueOf(color));
     }
 
