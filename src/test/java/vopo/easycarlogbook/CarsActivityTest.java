@@ -3,25 +3,17 @@ package vopo.easycarlogbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -30,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,61 +31,6 @@ import vopo.easycarlogbook.popups.CarPopup;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarsActivityTest extends AppTest {
-
-    /**
-     * A tap on a row as the list's touch listener sees it.
-     */
-    static void tapRow(RecyclerView list, int position) {
-        // a second apart, so that two taps are no double tap
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /**
-     * Opens the popup the screen asked for and, once it closes, hands its result back.
-     */
-    static <T extends Activity> T openPopup(Activity screen, Class<T> popup) {
-        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(popup.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(popup, intent).setup().get();
-    }
-
-    static void closePopup(Activity screen, Activity popup, int expectedResult) {
-        assertTrue(popup.isFinishing());
-        assertEquals(expectedResult, shadowOf(popup).getResultCode());
-        shadowOf(screen).receiveResult(popup.getIntent(), expectedResult, shadowOf(popup).getResultIntent());
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static <V extends View> V find(View root, Class<V> kind) {
-        if (kind.isInstance(root)) {
-            return kind.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static List<String> shownNames(CarsActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view_cars);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static vopo.easycarlogbook.CarsActivityTest.click;
-import static vopo.easycarlogbook.CarsActivityTest.confirm;
-import static vopo.easycarlogbook.CarsActivityTest.find;
 
 import android.app.Activity;
 import android.app.AlertDialog;

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -22,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,24 +52,13 @@ public class LocationActivityTest extends AppTest {
         if (uid != null) ((EditText) popup.findViewById(R.id.location_user_id)).setText(uid);
         popup.findViewById(button).performClick();
         if (button == R.id.btn_delete) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            confirm();
         }
         shadowOf(getMainLooper()).idle();
         if (popup.isFinishing()) {
             shadowOf(activity).receiveResult(started.intent, shadowOf(popup).getResultCode(), null);
         }
         return popup;
-    }
-
-    private static void tapRow(RecyclerView recyclerView, int position) {
-        // past the double-tap timeout, so that two taps on one row are two taps
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-        View row = recyclerView.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -3,12 +3,6 @@ package vopo.easycarlogbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static vopo.easycarlogbook.CarsActivityTest.click;
-import static vopo.easycarlogbook.CarsActivityTest.closePopup;
-import static vopo.easycarlogbook.CarsActivityTest.confirm;
-import static vopo.easycarlogbook.CarsActivityTest.openPopup;
-import static vopo.easycarlogbook.CarsActivityTest.tapRow;
-import static vopo.easycarlogbook.CarsActivityTest.type;
 
 import android.database.Cursor;
 import android.view.View;

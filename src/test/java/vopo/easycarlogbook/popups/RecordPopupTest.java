@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
@@ -18,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
-
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,18 +84,13 @@ public class RecordPopupTest extends AppTest {
         return popup;
     }
 
-    private static void type(RecordPopup popup, int id, String text) {
-        ((EditText) popup.findViewById(id)).setText(text);
-    }
-
     /**
      * Presses a popup button and hands the result it closed with back to the overview.
      */
     private static int close(MainOverview main, RecordPopup popup, int button) {
         popup.findViewById(button).performClick();
         if (button == R.id.btn_delete) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(getMainLooper()).idle();
+            confirm();
         }
         assertTrue(popup.isFinishing());
         int result = shadowOf(popup).getResultCode();
