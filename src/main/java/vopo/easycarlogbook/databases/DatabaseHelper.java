@@ -810,6 +810,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             if(settingsCheckBackup) db.execSQL("UPDATE " + PARAMETER_TABLE + " SET " + PARAMETER_VALUE + " = '1' WHERE " + PARAMETER_NAME + " = 'PARAMETER_CHECK_LOCAL_AUTO_BACKUP'");
             else db.execSQL("UPDATE " + PARAMETER_TABLE + " SET " + PARAMETER_VALUE + " = '0' WHERE " + PARAMETER_NAME + " = 'PARAMETER_CHECK_LOCAL_AUTO_BACKUP'");
+            if(settingsCheckDrive) db.execSQL("UPDATE " + PARAMETER_TABLE + " SET " + PARAMETER_VALUE + " = '1' WHERE " + PARAMETER_NAME + " = 'PARAMETER_CHECK_DRIVE_AUTO_BACKUP'");
+            else db.execSQL("UPDATE " + PARAMETER_TABLE + " SET " + PARAMETER_VALUE + " = '0' WHERE " + PARAMETER_NAME + " = 'PARAMETER_CHECK_DRIVE_AUTO_BACKUP'");
 
             // Text values are passed as bound arguments, so a quote inside a stored value cannot
             // break the statement.

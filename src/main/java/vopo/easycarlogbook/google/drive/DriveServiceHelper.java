@@ -83,12 +83,11 @@ public class DriveServiceHelper {
             try (InputStream is = mDriveService.files().get(fileId).executeMediaAsInputStream();
                  BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder stringBuilder = new StringBuilder();
-                String line;
-                // readLine strips line terminators, so multi-line content comes back joined. For
-                // example, "a\nb" becomes "ab". The reader decodes with the platform default
-                // charset.
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                int c;
+                // Read character by character, so line terminators are kept as stored. The reader
+                // decodes with the platform default charset.
+                while ((c = reader.read()) != -1) {
+                    stringBuilder.append((char) c);
                 }
                 String contents = stringBuilder.toString();
 
@@ -146,8 +145,8 @@ public class DriveServiceHelper {
     }
 
     /**
-     * Reads the display name first, then the content. Content is joined without line breaks, the
-     * same as in readFile.
+     * Reads the display name first, then the content, with its line breaks, the same as in
+     * readFile.
      */
     public Task<Pair<String, String>> openFileUsingStorageAccessFramework(
             ContentResolver contentResolver, Uri uri) {
@@ -165,9 +164,9 @@ public class DriveServiceHelper {
             try (InputStream is = contentResolver.openInputStream(uri);
                  BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
                 StringBuilder stringBuilder = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                int c;
+                while ((c = reader.read()) != -1) {
+                    stringBuilder.append((char) c);
                 }
                 contents = stringBuilder.toString();
             }

@@ -9,7 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.core.util.Pair;
+
+import com.google.android.gms.tasks.Task;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
+import com.google.api.services.drive.Drive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -156,5 +170,47 @@ public class DriveActivityTest extends AppTest {
         assertEquals("1", parameter("PARAMETER_CHECK_DRIVE_AUTO_BACKUP"));
         activity.findViewById(R.id.drive_backup_auto).performClick();
         assertEquals("0", parameter("PARAMETER_CHECK_DRIVE_AUTO_BACKUP"));
+    }
+
+    @Test
+    public void anOlderDatabaseKeepsTheAutomaticBackupSetting() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit().putBoolean("check_drive", true).commit();
+        // the file as version 1 of the app left it: its first three tables
+        File file = app.getDatabasePath(DatabaseHelper.DB_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String table : new String[]{"CREATE_TABLE", "CREATE_TABLE_CARS", "CREATE_TABLE_FUELS"}) {
+            Field create = DatabaseHelper.class.getDeclaredField(table);
+            create.setAccessible(true);
+            old.execSQL((String) create.get(null));
+        }
+        old.setVersion(1);
+        old.close();
+
+        DriveActivity activity = fromDrawer(Robolectric.buildActivity(MainOverview.class).setup().get(), DriveActivity.class, R.string.menu_drive);
+        assertTrue(((CheckBox) activity.findViewById(R.id.drive_backup_auto)).isChecked());
+    }
+
+    @Test
+    public void textFilesAreReadWithTheirLineBreaks() throws Exception {
+        String text = "first line\nsecond line\r\n";
+        DriveServiceHelper helper = new DriveServiceHelper(new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(),
+                request -> request.getHeaders().setAuthorization("Bearer token")).setRootUrl(server.getRootUrl()).build());
+        File local = new File(Environment.getExternalStorageDirectory(), "vopo.easycarlogbook/note.txt");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), text.getBytes(StandardCharsets.UTF_8));
+
+        Task<Pair<String, String>> read = helper.createFolder("notes")
+                .onSuccessTask(folderId -> helper.createFile("note.txt", "text/plain", folderId))
+                .onSuccessTask(fileId -> helper.saveFile(fileId, "note.txt", "text/plain", local).onSuccessTask(done -> helper.readFile(fileId)));
+        idleUntil(read::isComplete);
+        assertEquals(text, read.getResult().second);
+
+        // the same file through the document picker's content URI
+        Task<Pair<String, String>> opened = helper.openFileUsingStorageAccessFramework(RuntimeEnvironment.getApplication().getContentResolver(),
+                FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "vopo.easycarlogbook.fileprovider", local));
+        idleUntil(opened::isComplete);
+        assertEquals(Pair.create("note.txt", text), opened.getResult());
     }
 }
