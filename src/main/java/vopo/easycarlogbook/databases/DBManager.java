@@ -996,10 +996,10 @@ public class DBManager {
         if (cursor_get_last_fuel_tachometer.getCount() > 0) {
             cursor_get_last_fuel_tachometer.moveToFirst();
             db_fuel_tachometer = cursor_get_last_fuel_tachometer.getString(0);
-            cursor_get_last_fuel_tachometer.close();
         } else {
             db_fuel_tachometer = "";
         }
+        cursor_get_last_fuel_tachometer.close();
 
         return db_fuel_tachometer;
     }
@@ -1467,10 +1467,10 @@ public class DBManager {
         if (cursor_get_location_user_id.getCount() > 0) {
             cursor_get_location_user_id.moveToFirst();
             db_location_user_id = cursor_get_location_user_id.getString(0);
-            cursor_get_location_user_id.close();
         } else {
             db_location_user_id = "";
         }
+        cursor_get_location_user_id.close();
 
         return db_location_user_id;
 
@@ -1542,10 +1542,10 @@ public class DBManager {
         if (cursor_get_car_number.getCount() > 0) {
             cursor_get_car_number.moveToFirst();
             db_ico = cursor_get_car_number.getString(0);
-            cursor_get_car_number.close();
         } else {
             db_ico = "";
         }
+        cursor_get_car_number.close();
 
         return db_ico;
     }
@@ -1563,13 +1563,12 @@ public class DBManager {
             db_color = cursor_get_car_color.getString(0);
             db_image = cursor_get_car_color.getString(1);
             db_image_color = cursor_get_car_color.getString(2);
-
-            cursor_get_car_color.close();
         } else {
             db_color = "#FF9800";
             db_image = "123456";
             db_image_color = "";
         }
+        cursor_get_car_color.close();
 
         DBColorAndImage dbColorAndImage = new DBColorAndImage();
         dbColorAndImage.color = db_color;
@@ -1588,10 +1587,10 @@ public class DBManager {
         if (cursor_get_car_num_cons.getCount() > 0) {
             cursor_get_car_num_cons.moveToFirst();
             db_cons = cursor_get_car_num_cons.getString(0);
-            cursor_get_car_num_cons.close();
         } else {
             db_cons = "";
         }
+        cursor_get_car_num_cons.close();
 
         return db_cons;
     }
@@ -1605,10 +1604,10 @@ public class DBManager {
         if (cursor_get_car_num_mile.getCount() > 0) {
             cursor_get_car_num_mile.moveToFirst();
             db_mile = cursor_get_car_num_mile.getString(0);
-            cursor_get_car_num_mile.close();
         } else {
             db_mile = "0";
         }
+        cursor_get_car_num_mile.close();
 
         return db_mile;
     }
@@ -1624,7 +1623,6 @@ public class DBManager {
         if (cursor_get_car_highest_mile_rec.getCount() > 0) {
             cursor_get_car_highest_mile_rec.moveToFirst();
             db_mile = cursor_get_car_highest_mile_rec.getString(0);
-            cursor_get_car_highest_mile_rec.close();
         } else {
             // no second tachometer value, fall back to the first one
             String query17 = "SELECT record_tachometer_first FROM EASYCARLOGBOOK"
@@ -1636,11 +1634,12 @@ public class DBManager {
             if(cursor_get_car_highest_mile_rec_first.getCount() > 0){
                 cursor_get_car_highest_mile_rec_first.moveToFirst();
                 db_mile = cursor_get_car_highest_mile_rec_first.getString(0);
-                cursor_get_car_highest_mile_rec_first.close();
             } else {
                 db_mile = "";
             }
+            cursor_get_car_highest_mile_rec_first.close();
         }
+        cursor_get_car_highest_mile_rec.close();
 
         return db_mile;
     }
@@ -1666,10 +1665,10 @@ public class DBManager {
         if (cursor_get_record_travel_to.getCount() > 0) {
             cursor_get_record_travel_to.moveToFirst();
             db_travel_to = cursor_get_record_travel_to.getString(0);
-            cursor_get_record_travel_to.close();
         } else {
             db_travel_to = "";
         }
+        cursor_get_record_travel_to.close();
 
         return db_travel_to;
     }
@@ -1695,10 +1694,10 @@ public class DBManager {
         if (cursor_get_record_travel_to.getCount() > 0) {
             cursor_get_record_travel_to.moveToFirst();
             db_latitude_get = cursor_get_record_travel_to.getDouble(0);
-            cursor_get_record_travel_to.close();
         } else {
             db_latitude_get = 0.0;
         }
+        cursor_get_record_travel_to.close();
 
         return db_latitude_get;
     }
@@ -1724,10 +1723,10 @@ public class DBManager {
         if (cursor_get_record_travel_to.getCount() > 0) {
             cursor_get_record_travel_to.moveToFirst();
             db_longitude_get = cursor_get_record_travel_to.getDouble(0);
-            cursor_get_record_travel_to.close();
         } else {
             db_longitude_get = 0.0;
         }
+        cursor_get_record_travel_to.close();
 
         return db_longitude_get;
     }
@@ -1741,10 +1740,10 @@ public class DBManager {
         if (cursor_get_car_num_fuel.getCount() > 0) {
             cursor_get_car_num_fuel.moveToFirst();
             db_fuel = cursor_get_car_num_fuel.getString(0);
-            cursor_get_car_num_fuel.close();
         } else {
             db_fuel = "0";
         }
+        cursor_get_car_num_fuel.close();
 
         return db_fuel;
     }
@@ -2061,10 +2060,10 @@ public class DBManager {
         if (cursor_get_car_number.getCount() > 0) {
             cursor_get_car_number.moveToFirst();
             db_ico = cursor_get_car_number.getString(0);
-            cursor_get_car_number.close();
         } else {
             db_ico = "";
         }
+        cursor_get_car_number.close();
 
         return db_ico;
     }
