@@ -3,6 +3,7 @@ package vopo.easycarlogbook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -129,6 +130,30 @@ public class FuelsAndServicesTest extends AppTest {
         assertEquals(2, page(fuels).getCount());
         assertEquals("", average(fuels, 1));
         assertEquals("75.00", text(fuels, R.id.summary));
+    }
+
+    @Test
+    public void theEditPopupOpensAnyStoredQuantityAndAsksBeforeDroppingAChangedPrice() {
+        DBManager db = openDb();
+        insertCar(db, "Blue", "1", "1");
+        db.insertFuel(MONTH + "-02", "", "30", "1.5", "1", "Diesel", "", "1000", "1", "0", 0, "", 0, 0);
+        // only the price is checked on saving, so a quantity of a lone point can be stored
+        db.insertFuel(MONTH + "-03", "", ".", "1.5", "1", "Diesel", "", "1100", "1", "0", 0, "", 0, 0);
+        db.close();
+        FuelsActivity fuels = Robolectric.buildActivity(FuelsActivity.class).setup().visible().get();
+
+        tapRow(fuels, 0);
+        FuelPopup popup = openPopup(fuels, FuelPopup.class);
+        assertEquals(".", text(popup, R.id.quantity_edittext));
+        assertEquals("", text(popup, R.id.total_price_edittext));
+
+        tapRow(fuels, 1);
+        popup = openPopup(fuels, FuelPopup.class);
+        enter(popup, R.id.price_edittext, "1.6");
+        popup.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(popup.isFinishing());
+        confirm();
+        assertTrue(popup.isFinishing());
     }
 
     @Test

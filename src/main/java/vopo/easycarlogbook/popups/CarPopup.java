@@ -78,7 +78,8 @@ public class CarPopup extends AppCompatActivity
 	String locationName, locationUserId, checkStyle, autoId;
 	String carName, carToCompare, carCapacity, carMileage, carMileageFirst, carFuel, carFuelVolume, carOrder,
 			carBgColor, carIconColor, carImage, carHidden, savedCarUserId, savedCarImage, savedCarColor,
-			savedCarIconColor, savedCarHidden;
+			savedCarIconColor, savedCarHidden, savedCarName, savedCarCapacity, savedCarMileage, savedCarMileageFirst,
+			savedCarFuel, savedCarFuelVolume;
 	String activeLocation, dialogType;
 	String numberUnits, quantityUnits, distanceUnits;
 
@@ -410,6 +411,13 @@ public class CarPopup extends AppCompatActivity
 				carFuelVolume = "";
 				carFuelVolumeEditText.setText("");
 			}
+			// The values as opened, for the change check; a failed update overwrites the others.
+			savedCarName = carName;
+			savedCarCapacity = carCapacity;
+			savedCarMileage = carMileage;
+			savedCarMileageFirst = carMileageFirst;
+			savedCarFuel = carFuel;
+			savedCarFuelVolume = carFuelVolume;
 
 			clearCarButton.setOnClickListener(this);
 			confirmCarDeleteButton.setOnClickListener(this);
@@ -653,13 +661,13 @@ public class CarPopup extends AppCompatActivity
 	public void doActionBeforeClosing() {
 		if (dialogType.equals("Edit") && (
 				!(locationUserId.equals(activeLocation)) ||
-					!(carIdEditText.getText().toString().equals(carToCompare)) ||
-					!(carNameEditText.getText().toString().equals(carName)) ||
-					!(carCapacityEditText.getText().toString().equals(carCapacity)) ||
-					!(carMileageFirstEditText.getText().toString().equals(carMileageFirst)) ||
-					!(carMileageEditText.getText().toString().equals(carMileage)) ||
-					!(carFuelEditText.getText().toString().equals(carFuel)) ||
-					!(carFuelVolumeEditText.getText().toString().equals(carFuelVolume)) ||
+					!(carIdEditText.getText().toString().equals(savedCarUserId)) ||
+					!(carNameEditText.getText().toString().equals(savedCarName)) ||
+					!(carCapacityEditText.getText().toString().equals(savedCarCapacity)) ||
+					!(carMileageFirstEditText.getText().toString().equals(savedCarMileageFirst)) ||
+					!(carMileageEditText.getText().toString().equals(savedCarMileage)) ||
+					!(carFuelEditText.getText().toString().equals(savedCarFuel)) ||
+					!(carFuelVolumeEditText.getText().toString().equals(savedCarFuelVolume)) ||
 					!(savedCarImage.equals(carImage)) ||
 					!(savedCarColor.equals(carBgColor)) ||
 					!(savedCarIconColor.equals(carIconColor)) ||
@@ -738,6 +746,7 @@ public class CarPopup extends AppCompatActivity
 				// Name uniqueness is checked only within the location currently chosen in the
 				// spinner.
 				int carNameExisting = dbManager.checkExistingCarName(carName, "-", locationUserId);
+				dbManager.close();
 
 				// Checks run in this order: empty id, empty name, duplicate id, duplicate name.
 				// The first failing check puts an error on its field and the popup stays open.
@@ -750,6 +759,7 @@ public class CarPopup extends AppCompatActivity
 				} else if (carNameExisting == 1) {
 					carNameEditText.setError(getResources().getText(R.string.existing_name_toast));
 				} else {
+					dbManager.open();
 					// replace a lone '.' with 0 for capacity and fuel volume
 					if ((carCapacity.matches("\\."))) {
 						carCapacityEditText.setText("0");
@@ -852,6 +862,7 @@ public class CarPopup extends AppCompatActivity
 
 				int carEditExisting = dbManager.checkExistingCar(carToCompare, idInfo);
 				int carEditNameExisting = dbManager.checkExistingCarName(carName, idInfo, locationUserId);
+				dbManager.close();
 
 				if (carToCompare.matches("")) {
 					carIdEditText.setError(getResources().getText(R.string.empty_value_toast));
@@ -862,6 +873,7 @@ public class CarPopup extends AppCompatActivity
 				} else if (carEditNameExisting == 1) {
 					carNameEditText.setError(getResources().getText(R.string.existing_name_toast));
 				} else {
+					dbManager.open();
 					if ((carCapacity.matches("\\."))) {
 						carCapacityEditText.setText("0");
 						carCapacity = "0";

@@ -134,7 +134,8 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
             distanceUnits,
             dialogType,
             priceUnits,
-            savedQuant,
+            savedQuant, savedPrice,
+            savedCarMileage = "", savedCarFuel = "",
             priceQuantityUnits,
             checkTime, checkFixedTotal, checkStyle, note,
             quantityUnits, numberUnits,
@@ -520,10 +521,12 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
 
             //Send mileage, quantity and price to UI
             totalPrice = "";
-            // The original quantity is kept for the change check when closing.
+            // The original quantity and price are kept for the change check when closing.
             savedQuant = quant;
+            savedPrice = price;
 
-            if(savedQuant != null && !savedQuant.isEmpty()) {
+            // A quantity of a lone decimal point counts as none, as in the text watcher.
+            if(savedQuant != null && !savedQuant.isEmpty() && !savedQuant.matches("\\.")) {
                 double quantityDouble = Double.parseDouble(quant);
                 Double quantity = quantityDouble;
 
@@ -1223,7 +1226,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
 
         //Popup opened from the edit record button
         if(dialogType.equals("Edit") &&
-                (!priceEditText.getText().toString().equals(price) ||
+                (!priceEditText.getText().toString().equals(savedPrice) ||
                         !noteEditText.getText().toString().equals(note) ||
                         !savedQuant.equals(quant) ||
                         !mileageEditText.getText().toString().equals(carMileage) ||
@@ -1258,8 +1261,8 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 (!priceEditText.getText().toString().isEmpty() ||
                         !noteEditText.getText().toString().isEmpty() ||
                         !quantityEditText.getText().toString().isEmpty() ||
-                        !mileageEditText.getText().toString().isEmpty() ||
-                        !typeEditText.getText().toString().isEmpty() ||
+                        !mileageEditText.getText().toString().equals(savedCarMileage) ||
+                        !typeEditText.getText().toString().equals(savedCarFuel) ||
                         !savedBulk.equals(bulk) ||
                         carFuelVolume != 0 ||
                         !savedCarUserId.equals(carUserId) ||
@@ -1270,8 +1273,8 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                         dPlaceLongitude != 0.0)) {
 
             // In add mode, any text typed or any value that moved away from its starting point
-            // counts as unsaved input. The starting points are the tank state, tank volume, car,
-            // date, time and coordinates.
+            // counts as unsaved input. The starting points are the mileage, fuel type, tank state,
+            // tank volume, car, date, time and coordinates.
             new AlertDialog.Builder(FuelPopup.this)
                     .setMessage(R.string.back_text)
                     .setCancelable(true)
@@ -1326,6 +1329,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     // rejected. String.matches must match the whole text, so "1.5" passes.
                     priceEditText.requestFocus();
                     priceEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
                 } else {
                     dbManager.insertFuel(date, note, quant, price, carUserId, type, time, carMileage, activeLocation, bulk, carFuelVolume, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
@@ -1360,6 +1364,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 if(price.matches("") || price.matches("\\.")) {
                     priceEditText.requestFocus();
                     priceEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
                 } else {
                     dbManager.insertFuel(date, note, quant, price, carUserId, type, time, carMileage, activeLocation, bulk, carFuelVolume, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
@@ -1414,6 +1419,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 if(price.matches("") || price.matches("\\.")) {
                     priceEditText.requestFocus();
                     priceEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
                 } else {
                     // Overwrites the record identified by _id, which is set only when the popup
                     // opened in edit mode.
@@ -1476,6 +1482,9 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
             } else {
                 typeEditText.setText(null);
             }
+            // What a new record starts with does not count as a change.
+            savedCarMileage = mileageEditText.getText().toString();
+            savedCarFuel = typeEditText.getText().toString();
         }
         dbManager.close();
 

@@ -547,6 +547,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                 // A result of 1 means the value is already taken.
                 int checkIDAdd = dbManager.checkExistingLocationId(userId, "-");
                 int checkNameAdd = dbManager.checkExistingLocationName(name, "-");
+                dbManager.close();
 
                 // Checks run in this order: empty ID, empty name, empty or lone "." number,
                 // duplicate ID, duplicate name. Only the first failure is shown.
@@ -566,6 +567,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     nameEditText.requestFocus();
                     nameEditText.setError(getResources().getText(R.string.existing_location_name_toast));
                 } else {
+                    dbManager.open();
                     // The hidden flag comes from the switch state, not from a database read.
                     dbManager.insertLocation(userId, locationOrder, name, note, locationActive, quantity, number, distance, price, quantityPrice, locationHidden);
                     dbManager.close();
@@ -592,6 +594,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                 // a duplicate.
                 int checkIDEdit = dbManager.checkExistingLocationId(userId, idInfo);
                 int checkNameEdit = dbManager.checkExistingLocationName(name, idInfo);
+                dbManager.close();
 
                 if (userId.matches("")) {
                     userIdEditText.requestFocus();
@@ -609,6 +612,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     nameEditText.requestFocus();
                     nameEditText.setError(getResources().getText(R.string.existing_location_name_toast));
                 } else {
+                    dbManager.open();
                     // locationOrder is written back as received, so editing never changes the
                     // position.
                     dbManager.updateLocation(_id, userId, locationOrder, name, note, locationActive, quantity, number, distance, price, quantityPrice, locationHidden);

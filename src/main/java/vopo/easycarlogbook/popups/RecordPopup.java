@@ -220,6 +220,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
     String savedTime, savedTimeFrom;
     String savedWayPointStringFromArray;
     String savedTravelType;
+    String savedDist, savedCarMileageFrom, savedCarMileageTo;
     String savedCarUserId;
     String savedDate, savedDateFrom;
     String dateToCompare, dateFromToCompare;
@@ -922,6 +923,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         savedTime = time;
         savedTimeFrom = timeFrom;
         savedTravelType = typeUserId;
+        // A failed save overwrites dist and the mileages, so the edit check keeps these copies.
+        savedDist = dist;
+        savedCarMileageFrom = carMileageFrom;
+        savedCarMileageTo = carMileageTo;
 
         // Array list for the waypoints icon windows
         wayPointArray = new ArrayList<>();
@@ -1403,10 +1408,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                     || !travelFromEditText.getText().toString().equals(travelFrom)
                     || !travelToEditText.getText().toString().equals(travelTo)
                     || !savedWayPointStringFromArray.equals(wayPointStringFromArray)
-                    || !distanceEditText.getText().toString().equals(dist)
+                    || !distanceEditText.getText().toString().equals(savedDist)
                     || !consumptionEditText.getText().toString().equals(cons)
-                    || !mileageFromEditText.getText().toString().equals(carMileageFrom)
-                    || !mileageToEditText.getText().toString().equals(carMileageTo)
+                    || !mileageFromEditText.getText().toString().equals(savedCarMileageFrom)
+                    || !mileageToEditText.getText().toString().equals(savedCarMileageTo)
                     || !savedCarUserId.equals(carUserId)
                     || !date.equals(savedDate)
                     || !dateFrom.equals(savedDateFrom)
@@ -1527,6 +1532,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                     // the dialog stays open.
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
+                    dbManager.close();
                 } else {
                     // check mistakes in inserted distance
                     if (dist.matches("") || dist.matches("\\.")) {
@@ -1651,6 +1657,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 if (thirdCheckMileages && (thirdDistF < thirdDifference || thirdDistF > thirdDifference)) {
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
+                    dbManager.close();
                 } else {
                     if (dist.matches("") || dist.matches("\\.")) {
                         distanceEditText.setText("0");
@@ -1754,6 +1761,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 if (checkMileagesMore && (d < differenceMore || d > differenceMore)) {
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
+                    dbManager.close();
                 } else {
                     if (dist.matches("") || dist.matches("\\.")) {
                         distanceEditText.setText("0");
@@ -1961,9 +1969,11 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                     })
                     .show();
         } else {
-            // get location name at position zero in data base
-            locationName = lables.get(0);
-            // The first listed location is selected and locationUserId becomes its id.
+            // get the record's location name, or the one at position zero when it is not listed
+            locationName = dbManager.getLocationNameFromUserId(locationUserId);
+            if (!lables.contains(locationName))
+                locationName = lables.get(0);
+            // That location is selected and locationUserId becomes its id.
             locationUserId = dbManager.getLocationUserId(locationName);
             ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
                 @Override

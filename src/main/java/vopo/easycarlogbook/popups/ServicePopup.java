@@ -73,6 +73,8 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
     private EditText mileageEditText;
 
     String price;
+    // The price as opened, for the change check; saving overwrites price.
+    String savedPrice;
     String note;
     String date;
     private long _id;
@@ -103,6 +105,8 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
     String carUserId;
     String carName;
     String carMileage;
+    // The mileage a new record starts with, for the change check.
+    String savedCarMileage = "";
 
     String dateToCompare;
     String savedCarUserId;
@@ -261,6 +265,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
             String date_value = i.getStringExtra("date");
             carMileage = i.getStringExtra("tachometer");
             price = i.getStringExtra("price");
+            savedPrice = price;
             carToCompare = i.getStringExtra("car");
             activeLocation = i.getStringExtra("location");
 
@@ -568,13 +573,13 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Asks before discarding changes. In edit mode the current values are compared with the loaded
-     * baseline. In Add mode any non-empty field, a changed car or date, or a non-zero coordinate
-     * counts as a change. Confirming closes without setting a result. With no change,
+     * baseline. In Add mode any non-empty field, a mileage other than the one it started with, a
+     * changed car or date, or a non-zero coordinate counts as a change. Confirming closes without setting a result. With no change,
      * RESULT_CANCELED is returned.
      */
     public void doActionBeforeClosing() {
         if (dialogType.equals("Edit") &&
-                (!priceEditText.getText().toString().equals(price)
+                (!priceEditText.getText().toString().equals(savedPrice)
                         || !noteEditText.getText().toString().equals(note)
                         || !mileageEditText.getText().toString().equals(carMileage)
                         || !savedCarUserId.equals(carUserId)
@@ -596,7 +601,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                     .show();
 
         } else if (dialogType.contains("Add")
-                && (!priceEditText.getText().toString().isEmpty() || !noteEditText.getText().toString().isEmpty() || !mileageEditText.getText().toString().isEmpty()
+                && (!priceEditText.getText().toString().isEmpty() || !noteEditText.getText().toString().isEmpty() || !mileageEditText.getText().toString().equals(savedCarMileage)
                 || !savedCarUserId.equals(carUserId) || !date.equals(savedDate) || !placeEditText.getText().toString().isEmpty()
                 || dPlaceLatitude != 0 || dPlaceLongitude != 0)) {
 
@@ -637,6 +642,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 {
                     priceEditText.requestFocus();
                     priceEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
                 } else {
                     dbManager.insertService(date, note, price, carUserId, carMileage, activeLocation, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
@@ -654,6 +660,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 if (price.matches("") || price.matches("\\.")) {
                     priceEditText.requestFocus();
                     priceEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
                 } else {
                     dbManager.updateService(_id, date, note, price, carUserId, carMileage, activeLocation, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
@@ -686,6 +693,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 if (price.matches("") || price.matches("\\.")) {
                     priceEditText.requestFocus();
                     priceEditText.setError(getResources().getText(R.string.empty_value_toast));
+                    dbManager.close();
                 } else {
                     dbManager.insertService(date, note, price, carUserId, carMileage, activeLocation, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
@@ -781,6 +789,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
             } else {
                 mileageEditText.setText(null);
             }
+            savedCarMileage = mileageEditText.getText().toString();
         }
         dbManager.close();
 

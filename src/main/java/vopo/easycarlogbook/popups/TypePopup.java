@@ -61,7 +61,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
     String typeTextColor;
     String typeHidden;
 
-    String savedTypeBgColor, savedTypeTextColor, savedTypeHidden;
+    String savedTypeBgColor, savedTypeTextColor, savedTypeHidden, savedTypeName;
     String autoId;
     String dialogType;
     String checkStyle;
@@ -258,6 +258,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
             typeToRemember = typeToCompare;
             typeOrder = intent.getStringExtra("order");
             typeName = intent.getStringExtra("name");
+            savedTypeName = typeName;
             typeBgColor = intent.getStringExtra("bgColor");
             typeTextColor = intent.getStringExtra("textColor");
             typeHidden = intent.getStringExtra("hidden");
@@ -413,7 +414,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
     public void doActionBeforeClosing() {
         // Check if some changes were made
         if (this.dialogType.equals("Edit") && (!typeIdEditText.getText().toString().equals(typeToRemember) ||
-                !typeNameEditText.getText().toString().equals(typeName) || !savedTypeBgColor.equals(typeBgColor) ||
+                !typeNameEditText.getText().toString().equals(savedTypeName) || !savedTypeBgColor.equals(typeBgColor) ||
                 !savedTypeTextColor.equals(typeTextColor) || !savedTypeHidden.equals(typeHidden))) {
 
             // Yes closes without calling setResult, so the caller receives the activity's default
@@ -509,6 +510,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                 // passes "-" in its place.
                 int existingTypeId = dbManager.checkExistingTypeId(typeToCompare, "-");
                 int existingTypeName = dbManager.checkExistingTypeName(typeName, "-");
+                dbManager.close();
 
                 // Only the first failing rule gets the focus and an error, in this order: empty
                 // id, empty name, duplicate id, duplicate name.
@@ -531,6 +533,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                     typeNameEditText.setError(getResources().getText(R.string.existing_type_name_toast));
 
                 } else {
+                    dbManager.open();
                     dbManager.insertType(
                             typeToCompare,
                             typeOrder,
@@ -602,6 +605,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                 // a duplicate.
                 int existingTypeId2 = dbManager.checkExistingTypeId(typeToCompare, idInfo);
                 int existingTypeName2 = dbManager.checkExistingTypeName(typeName, idInfo);
+                dbManager.close();
 
                 if (typeToCompare.matches("")) {
                     typeIdEditText.requestFocus();
@@ -620,6 +624,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                     typeNameEditText.setError(getResources().getText(R.string.existing_type_name_toast));
 
                 } else {
+                    dbManager.open();
                     // typeOrder is written back exactly as received, so editing never moves the
                     // type in the list.
                     dbManager.updateType(_id, typeToCompare, typeOrder, typeName, typeBgColor, typeTextColor, typeHidden);

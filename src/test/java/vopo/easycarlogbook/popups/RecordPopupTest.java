@@ -202,6 +202,31 @@ public class RecordPopupTest extends AppTest {
     }
 
     @Test
+    public void tripsStayInTheirLocationWhenItIsNotTheFirstListed() {
+        DBManager db = openDb();
+        db.insertLocation("2", "2", "Company", "", "0", "l", "100", "km", "EUR", "l", "0");
+        insertCar(db, "Red car", "2", "2");
+        // the active location, listed after the first one
+        db.updateLocationActiveState("2");
+        db.updateLocationsInactiveState("2");
+        db.close();
+        MainOverview main = Robolectric.buildActivity(MainOverview.class).setup().get();
+
+        main.findViewById(R.id.action_button).performClick();
+        RecordPopup popup = openPopup(main);
+        type(popup, R.id.distance_edittext, "42");
+        assertEquals(11, close(main, popup, R.id.add_record));
+        popup = tapRow(main, 0);
+        type(popup, R.id.distance_edittext, "43");
+        assertEquals(12, close(main, popup, R.id.btn_update));
+
+        ListView list = list(main);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Red car", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.group)).getText().toString());
+        assertEquals("43|||;", trips());
+    }
+
+    @Test
     public void shortcutAddsATripAndRunsTheAutomaticBackups() throws Exception {
         DriveRestServer server = new DriveRestServer(folder.newFolder("drive"));
         System.setProperty(DriveBackup.ROOT_URL_PROPERTY, server.getRootUrl());
