@@ -1823,7 +1823,15 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 workbook = Workbook.createWorkbook(file, ws);
             }
         } catch (IOException e) {
+            // A document that cannot be opened is forgotten, as after a failed write.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                excelUri = null;
+                ToastCustom.getCustomToast(ExportActivity.this, R.string.failed_toast_try_again);
+            } else {
+                ToastCustom.getCustomToast(ExportActivity.this, R.string.failed_toast);
+            }
             e.printStackTrace();
+            return;
         }
 
         // One sheet per location name in eLables, named after it and filled with that location's
@@ -2032,7 +2040,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                         tripCursor.moveToNext();
                     }
-                    tripCursor.close();
                     rowCounter = lastTripRow + 2;
                 }
                 if (checkExportFuel.equals("1")) {
@@ -2123,7 +2130,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         // summarises.
                         fuelSum = fuelSum + fuel_result;
                     }
-                    fuelCursor.close();
 
                     // The fuel sum goes to column 11 of the first data row. rowCounterFuel still
                     // points at the column header row when there is no fuel, so the services block
@@ -2195,7 +2201,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         workSheet.addCell(new Number(6, rowCounterForFor, price));
                         serviceCursor.moveToNext();
                     }
-                    serviceCursor.close();
                 }
             } catch (RowsExceededException e) {
                 ToastCustom.getCustomToast(ExportActivity.this, R.string.failed_toast);
@@ -2204,6 +2209,10 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 ToastCustom.getCustomToast(ExportActivity.this, R.string.failed_toast);
                 e.printStackTrace();
             }
+            // Every cursor is closed, also when its block is switched off or a write failed.
+            tripCursor.close();
+            fuelCursor.close();
+            serviceCursor.close();
         }
 
         try {
@@ -2545,7 +2554,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                 tripCursor.moveToNext();
             }
-            tripCursor.close();
         }
         if (checkExportFuel.equals("1")) {
             data.add(new String[]{"\\\\ " + getString(R.string.block_refueling)});
@@ -2618,7 +2626,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                 fuelCursor.moveToNext();
             }
-            fuelCursor.close();
         }
         if (checkExportServices.equals("1")) {
             data.add(new String[]{"\\\\ " + getString(R.string.block_services)});
@@ -2663,8 +2670,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                 serviceCursor.moveToNext();
             }
-            serviceCursor.close();
         }
+        // Every cursor is closed, also when its block is switched off.
+        tripCursor.close();
+        fuelCursor.close();
+        serviceCursor.close();
 
         try {
             CSVWriter csv = null;
@@ -2673,13 +2683,13 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                 pfd = getContentResolver().openFileDescriptor(csvUri, "wt");
-                // Fields are separated by ';' without any quote character added, and each row ends
-                // with "\n". The document is opened in "wt" mode.
-                csv = new CSVWriter(new FileWriter(pfd.getFileDescriptor()), ';', CSVWriter.NO_QUOTE_CHARACTER, '\"',"\n");
+                // Fields are separated by ';' and quoted only when they hold a ';', a quote or a
+                // line break, and each row ends with "\n". The document is opened in "wt" mode.
+                csv = new CSVWriter(new FileWriter(pfd.getFileDescriptor()), ';', CSVWriter.DEFAULT_QUOTE_CHARACTER, '\"',"\n");
             } else {
-                csv = new CSVWriter(new FileWriter(file), ';', CSVWriter.NO_QUOTE_CHARACTER, '\"',"\n");
+                csv = new CSVWriter(new FileWriter(file), ';', CSVWriter.DEFAULT_QUOTE_CHARACTER, '\"',"\n");
             }
-            csv.writeAll(data);
+            csv.writeAll(data, false);
 
             csv.close();
 
@@ -2868,7 +2878,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                 tripCursor.moveToNext();
             }
-            tripCursor.close();
         }
         if (checkExportFuel.equals("1")) {
             fuelCursor.moveToFirst();
@@ -2923,7 +2932,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                 fuelCursor.moveToNext();
             }
-            fuelCursor.close();
         }
         if (checkExportServices.equals("1")) {
             serviceCursor.moveToFirst();
@@ -2956,8 +2964,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                 serviceCursor.moveToNext();
             }
-            serviceCursor.close();
         }
+        // Every cursor is closed, also when its block is switched off.
+        tripCursor.close();
+        fuelCursor.close();
+        serviceCursor.close();
 
         try {
             // Pretty format indents every nested element on its own line.
@@ -2965,10 +2976,14 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             fmt.setFormat(Format.getPrettyFormat());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(xmlUri, "wt");
-                fmt.output(jDomDoc, new FileWriter(pfd.getFileDescriptor()));
+                try (ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(xmlUri, "wt");
+                     FileWriter writer = new FileWriter(pfd.getFileDescriptor())) {
+                    fmt.output(jDomDoc, writer);
+                }
             } else {
-                fmt.output(jDomDoc, new FileWriter(file));
+                try (FileWriter writer = new FileWriter(file)) {
+                    fmt.output(jDomDoc, writer);
+                }
             }
 
             String snackText;
@@ -3405,7 +3420,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                         tripCursor.moveToNext();
                     }
-                    tripCursor.close();
                     rowCounter = rowCounter - 40;
                     if (rowCounter < 20) {
                         pdfwriter.newPage();
@@ -3588,7 +3602,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                         fuelCursor.moveToNext();
                     }
-                    fuelCursor.close();
                     rowCounter = rowCounter - 40;
                     if (rowCounter < 20) {
                         pdfwriter.newPage();
@@ -3711,8 +3724,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                         serviceCursor.moveToNext();
                     }
-                    serviceCursor.close();
                 }
+                // Every cursor is closed, also when its block is switched off.
+                tripCursor.close();
+                fuelCursor.close();
+                serviceCursor.close();
             }
         }
 
@@ -3727,6 +3743,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 // plain ASCII by then.
                 fos.write(pdfwriter.asString().getBytes("UTF-8"));
                 fos.close();
+                pfd.close();
             } else {
                 fos = new FileOutputStream(file);
                 fos.write(pdfwriter.asString().getBytes("UTF-8"));

@@ -955,7 +955,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             }
 
             // set 80% current color for graph line
-            ColorUtils.setAlphaComponent(currentLineForCar, 204);
+            currentLineForCar = ColorUtils.setAlphaComponent(currentLineForCar, 204);
 
             if (carColor != null && !carColor.isEmpty()) {
                 try {
@@ -980,13 +980,17 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             final String imageId = dbCI.image;
 
             // An image id of "123456" is treated like an empty one. Any other id must parse as an
-            // int. The icon is set when the icon data has loaded.
+            // int. The icon is set when the icon data has loaded, unless the recycled row shows
+            // another icon id by then; a row without an icon shows none.
+            viewHolder.imageCar.setImageDrawable(null);
+            viewHolder.imageCar.setTag(imageId);
             if (imageId != null && !imageId.isEmpty() && !imageId.equals("123456")) {
                 final ViewHolder finalVH1 = viewHolder;
                 iconHelper.addLoadCallback(new IconHelper.LoadCallback() {
                     @Override
                     public void onDataLoaded(IconHelper iconHelper) {
-                        finalVH1.imageCar.setImageDrawable(iconHelper.getIcon(Integer.parseInt(imageId)).getDrawable(GraphActivity.this));
+                        if (imageId.equals(finalVH1.imageCar.getTag()))
+                            finalVH1.imageCar.setImageDrawable(iconHelper.getIcon(Integer.parseInt(imageId)).getDrawable(GraphActivity.this));
                     }
                 });
             }

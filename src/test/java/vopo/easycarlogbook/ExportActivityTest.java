@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -139,6 +140,19 @@ public class ExportActivityTest extends AppTest {
         }
         assertTrue(texts.containsAll(Arrays.asList("Fleet 2024", "My cars", "Blue car - Trips", "km 80.0",
                 "EUR 60.0", "EUR 120.0", "Company", "Red van - Trips", "km 70.0", "EUR 40.0", "EUR 300.0")));
+    }
+
+    @Test
+    public void aMovedXlsDocumentIsForgottenAndTheNextExportAsksForOne() throws Exception {
+        File file = export(R.id.export_to_excel);
+        // the remembered document goes away with its folder
+        file.delete();
+        folder.getRoot().delete();
+
+        activity.findViewById(R.id.export_to_excel).performClick();
+        assertEquals(activity.getString(R.string.failed_toast_try_again), ShadowToast.getTextOfLatestToast());
+        folder.create();
+        assertEquals(Arrays.asList("My cars", "Company"), Arrays.asList(Workbook.getWorkbook(export(R.id.export_to_excel)).getSheetNames()));
     }
 
     @Test
