@@ -2082,7 +2082,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String fuelType = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_type"));
                         String convertQuantity = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_quantity"));
                         String convertPrice = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_price"));
-                        if (convertQuantity == null || convertQuantity.isEmpty()) {
+                        if (convertQuantity == null || convertQuantity.isEmpty() || convertQuantity.matches("\\.")) {
                             convertQuantity = "0";
                         }
                         if (convertPrice == null || convertPrice.isEmpty()) {
@@ -2105,9 +2105,9 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                             workSheet.addCell(new Label(4, rowCounterFuel, fuelGpsLatitude + "N, " + fuelGpsLongitude + "E"));
                         }
                         workSheet.addCell(new Label(5, rowCounterFuel, fuelNote));
-                        // A null or empty tachometer value writes no cell at all. Zero writes an
+                        // A null, empty or lone-point tachometer writes no cell. Zero writes an
                         // empty label. Any other value is rounded to two decimals.
-                        if (fuelTachometer != null && !fuelTachometer.isEmpty()) {
+                        if (fuelTachometer != null && !fuelTachometer.isEmpty() && !fuelTachometer.matches("\\.")) {
                             float fuel_tachometer = Float.valueOf(fuelTachometer);
                             if (fuel_tachometer != 0) {
                                 fuel_tachometer = Math.round(fuel_tachometer * 100) / 100.0f;
@@ -2182,7 +2182,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                         workSheet.addCell(new Label(0, rowCounterForFor, serviceDate));
                         workSheet.addCell(new Label(1, rowCounterForFor, serviceCar));
-                        if (serviceTachometer != null && !serviceTachometer.isEmpty()) {
+                        if (serviceTachometer != null && !serviceTachometer.isEmpty() && !serviceTachometer.matches("\\.")) {
                             float service_tachometer = Float.valueOf(serviceTachometer);
                             if (service_tachometer != 0) {
                                 service_tachometer = Math.round(service_tachometer * 100) / 100.0f;
@@ -2595,7 +2595,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String fuelPrice = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_price"));
                 String convertQuantity = fuelQuantity;
                 String convertPrice = fuelPrice;
-                if (convertQuantity == null || convertQuantity.isEmpty()) {
+                if (convertQuantity == null || convertQuantity.isEmpty() || convertQuantity.matches("\\.")) {
                     convertQuantity = "0";
                 }
                 if (convertPrice == null || convertPrice.isEmpty()) {
@@ -2903,7 +2903,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String fuelPrice = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_price"));
                 String convertQuantity = fuelQuantity;
                 String convertPrice = fuelPrice;
-                if (convertQuantity == null || convertQuantity.isEmpty()) {
+                if (convertQuantity == null || convertQuantity.isEmpty() || convertQuantity.matches("\\.")) {
                     convertQuantity = "0";
                 }
                 if (convertPrice == null || convertPrice.isEmpty()) {
@@ -3474,7 +3474,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     while (!fuelCursor.isAfterLast()) {
                         String quantity = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_quantity"));
                         String price = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_price"));
-                        if (quantity == null || quantity.isEmpty()) {
+                        if (quantity == null || quantity.isEmpty() || quantity.matches("\\.")) {
                             quantity = "0";
                         }
                         if (price == null || price.isEmpty()) {
@@ -3533,7 +3533,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String fuelPrice = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_price"));
                         String convertQuantity = fuelQuantity;
                         String convertPrice = fuelPrice;
-                        if (convertQuantity == null || convertQuantity.isEmpty()) {
+                        if (convertQuantity == null || convertQuantity.isEmpty() || convertQuantity.matches("\\.")) {
                             convertQuantity = "0";
                         }
                         if (convertPrice == null || convertPrice.isEmpty()) {

@@ -772,13 +772,13 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             if (graphToShow == 2) {
                 float refuelQuantity;
 
-                if (item.getFuelQuantity() != null && !item.getFuelQuantity().isEmpty()) {
+                if (item.getFuelQuantity() != null && !item.getFuelQuantity().isEmpty() && !item.getFuelQuantity().matches("\\.")) {
                     refuelQuantity = Float.valueOf(item.getFuelQuantity());
                 } else {
                     refuelQuantity = 0;
                 }
                 // The stored fuel price is per unit, so the cost is price × quantity; for example,
-                // 1.5 × 40 = 60. An empty quantity counts as 0.
+                // 1.5 × 40 = 60. An empty quantity or a lone point counts as 0.
                 float price = Float.valueOf(item.getFuelPrice()) * refuelQuantity;
 
                 data.plusRefuelingPrice += price;

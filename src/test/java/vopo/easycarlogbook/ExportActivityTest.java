@@ -156,6 +156,23 @@ public class ExportActivityTest extends AppTest {
     }
 
     @Test
+    public void aLonePointAsQuantityOrOdometerCountsAsNoneInEveryFormat() throws Exception {
+        // only the price is checked on saving
+        DBManager db = openDb();
+        db.insertFuel("2024-03-12", "", ".", "1.5", "1", "Diesel", "10:00", ".", "1", "", 6, "", 0, 0);
+        db.insertService("2024-03-15", "Wash", "10", "1", ".", "1", "", 0, 0);
+        db.close();
+
+        Sheet mine = Workbook.getWorkbook(export(R.id.export_to_excel)).getSheet("My cars");
+        // the refuelings' sum, beside their first row
+        assertEquals(60, number(mine, 11, 7), 0.01);
+        List<String[]> fuels = csvBlock(Files.readAllLines(export(R.id.export_to_csv).toPath()), "Refuelings");
+        assertEquals(Arrays.asList(".", "1.5", "0.0"), Arrays.asList(fuels.get(3)).subList(10, 13));
+        assertEquals(3, new SAXBuilder().build(export(R.id.export_to_xml)).getRootElement().getChildren("refueling").size());
+        assertTrue(new String(Files.readAllBytes(export(R.id.export_to_pdf).toPath()), StandardCharsets.ISO_8859_1).endsWith("%%EOF\n"));
+    }
+
+    @Test
     public void exportsAllToCsvWithEveryCarNamedAndPriceColumnsLabelled() throws Exception {
         List<String> lines = Files.readAllLines(export(R.id.export_to_csv).toPath());
 

@@ -53,6 +53,8 @@ public class GraphActivityTest extends AppTest {
         fuel(db, "2023-01-05", "08:00", "40", "2", "1");
         fuel(db, "2023-06-05", "08:00", "30", "3", "1");
         fuel(db, "2023-03-01", "08:00", "20", "1.5", "2");
+        // a quantity of a lone point, which saving lets through, counts as none
+        fuel(db, "2023-12-01", "08:00", ".", "2", "1");
         db.insertService("2023-04-01", "", "100", "1", "", "1", "", 0, 0);
         db.insertService("2023-06-01", "", "250", "2", "", "1", "", 0, 0);
         db.insertService("2023-06-20", "", "50", "2", "", "1", "", 0, 0);

@@ -574,8 +574,8 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
     /**
      * Asks before discarding changes. In edit mode the current values are compared with the loaded
      * baseline. In Add mode any non-empty field, a mileage other than the one it started with, a
-     * changed car or date, or a non-zero coordinate counts as a change. Confirming closes without setting a result. With no change,
-     * RESULT_CANCELED is returned.
+     * changed car or date, or a non-zero coordinate counts as a change. Confirming closes without
+     * setting a result. With no change, RESULT_CANCELED is returned.
      */
     public void doActionBeforeClosing() {
         if (dialogType.equals("Edit") &&
