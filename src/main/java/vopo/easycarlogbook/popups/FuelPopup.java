@@ -1588,6 +1588,9 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 // An unknown or missing car from the caller falls back to the first car in the
                 // list.
                 carName = lables.get(0);
+            } else if(dialogType.equals("Edit") && !lables.contains(carName)) {
+                // A hidden car is listed for its own record, which would else move to the first.
+                lables.add(carName);
             }
             // carUserId is set here, before onItemSelected runs, so onCreate can store it as the
             // original car for change detection.

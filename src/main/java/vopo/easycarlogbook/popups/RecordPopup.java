@@ -1914,6 +1914,9 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             if (carName.isEmpty()) {
                 // the saved car number has been already deleted --> so set the first one
                 carName = lables.get(0);
+            } else if (!dialogType.contains("Add") && !lables.contains(carName)) {
+                // a hidden car is listed for its own record, which would else move to the first car
+                lables.add(carName);
             }
             carUserId = dbManager.getCarUserIdFromName(carName, locationUserId);
             // Creating adapter for spinner
@@ -2035,6 +2038,9 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             }
             // get type name referred to type number in data base
             typeName = dbManager.getTypeName(typeUserId);
+            // a hidden type is listed for its own record, which would else move to the first type
+            if (!typeName.isEmpty() && !lables.contains(typeName))
+                lables.add(typeName);
             /* Creating adapter for spinner */
             ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
                 @Override

@@ -735,6 +735,9 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
 
             if (carName.isEmpty()) {
                 carName = carList.get(0);
+            } else if (dialogType.equals("Edit") && !carList.contains(carName)) {
+                // a hidden car is listed for its own record, which would else move to the first car
+                carList.add(carName);
             }
             carUserId = dbManager.getCarUserIdFromName(carName, activeLocation);
 

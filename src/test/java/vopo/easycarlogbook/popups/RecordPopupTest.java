@@ -227,6 +227,22 @@ public class RecordPopupTest extends AppTest {
     }
 
     @Test
+    public void editingATripOfAHiddenCarKeepsItsCar() {
+        DBManager db = openDb();
+        insertCar(db, "Blue car", "1", "1");
+        db.insertCar("Red car", "2", "#64B5F6", "50", "1000", "0", "2", "957", "1", "1000", "50", "", "1");
+        insertTrip(db, month + "-05", "40", "2", "1", "1");
+        db.close();
+        MainOverview main = Robolectric.buildActivity(MainOverview.class).setup().get();
+
+        RecordPopup popup = tapRow(main, 0);
+        type(popup, R.id.distance_edittext, "45");
+        assertEquals(12, close(main, popup, R.id.btn_update));
+        ListView list = list(main);
+        assertEquals("Red car", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.group)).getText().toString());
+    }
+
+    @Test
     public void shortcutAddsATripAndRunsTheAutomaticBackups() throws Exception {
         DriveRestServer server = new DriveRestServer(folder.newFolder("drive"));
         System.setProperty(DriveBackup.ROOT_URL_PROPERTY, server.getRootUrl());
