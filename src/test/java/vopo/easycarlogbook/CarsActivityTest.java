@@ -106,6 +106,14 @@ public class CarsActivityTest extends AppTest {
         insertTrip(db, "2024-05-02", "20", "2", "1", "1");
         db.close();
 
+        // a new ID takes the car's trips with it
+        tapRow(cars.findViewById(R.id.recycler_view_cars), 0);
+        popup = openPopup(cars, CarPopup.class);
+        type(popup, R.id.car_id, "5");
+        click(popup, R.id.btn_update);
+        closePopup(cars, popup, 12);
+        assertEquals(1, trips("5"));
+
         tapRow(cars.findViewById(R.id.recycler_view_cars), 1);
         popup = openPopup(cars, CarPopup.class);
         click(popup, R.id.btn_delete_with_records);
@@ -120,7 +128,7 @@ public class CarsActivityTest extends AppTest {
         confirm();
         closePopup(cars, popup, 14);
         assertEquals(List.of("Green"), shownNames(cars));
-        assertEquals(0, trips("1"));
+        assertEquals(0, trips("5"));
     }
 
     @Test

@@ -2894,6 +2894,23 @@ public class DBManager {
                 "location_uid != " + checked_uid, null);
     }
 
+    /**
+     * Moves the trips, refuelings and services of a car to its new user id.
+     */
+    public void updateCarUID(
+            String db_car_user_id_get, String db_new_car_user_id_get
+    ) {
+        ContentValues cvUpdateRecord = new ContentValues();
+        cvUpdateRecord.put("car", db_new_car_user_id_get);
+        database.update("EASYCARLOGBOOK", cvUpdateRecord, "car = ?", new String[]{db_car_user_id_get});
+        ContentValues cvUpdateFuel = new ContentValues();
+        cvUpdateFuel.put("fuel_car", db_new_car_user_id_get);
+        database.update("T_FUELS", cvUpdateFuel, "fuel_car = ?", new String[]{db_car_user_id_get});
+        ContentValues cvUpdateService = new ContentValues();
+        cvUpdateService.put("service_car", db_new_car_user_id_get);
+        database.update("T_SERVICES", cvUpdateService, "service_car = ?", new String[]{db_car_user_id_get});
+    }
+
     public int updateRecordTypeUID(
             String db_type_user_id_get, String db_new_type_user_id_get
     ) {

@@ -888,6 +888,8 @@ public class CarPopup extends AppCompatActivity
 					dbManager.updateCar(_id, carName, carToCompare, carBgColor, carCapacity,
 							carMileage, carFuel, carOrder, carImage, locationUserId, carMileageFirst,
 							carFuelVolume, carIconColor, carHidden);
+					// the car's records follow a changed user id
+					dbManager.updateCarUID(savedCarUserId, carToCompare);
 
 					// update car user id for car records of each location
 					dbManager.updateInCarRecordLocationUID(activeLocation, locationUserId, carToCompare);
