@@ -94,6 +94,20 @@ public class TypesActivityTest extends AppTest {
         assertEquals(List.of("Business", "Private", "Commute"), shownNames(types));
         assertEquals(0, trips("7"));
 
+        // the trips of a type deleted on its own keep its id, which a new type does not take
+        db = openDb();
+        insertTrip(db, "2024-05-02", "10", "1", "4", "1");
+        db.close();
+        tapRow(list, 2);
+        popup = openPopup(types, TypePopup.class);
+        click(popup, R.id.btn_delete);
+        confirm();
+        closePopup(types, popup, 13);
+        assertEquals(1, trips("4"));
+        click(types, R.id.action_button);
+        popup = openPopup(types, TypePopup.class);
+        assertEquals("5", ((EditText) popup.findViewById(R.id.type_id)).getText().toString());
+
         tapRow(list, 0);
         popup = openPopup(types, TypePopup.class);
         assertFalse(popup.findViewById(R.id.btn_delete).isEnabled());

@@ -780,6 +780,25 @@ public class DBManager {
         return db_type_id;
     }
 
+    public int getLastTypeUserIdFromRecords() {
+        String query = "SELECT type FROM EASYCARLOGBOOK "
+                + "ORDER BY CAST(type AS NUMBER) "
+                + "DESC";
+
+        int db_type_id;
+        Cursor cursor_get_last_type = database.rawQuery(query, null);
+
+        if (cursor_get_last_type.getCount() > 0) {
+            cursor_get_last_type.moveToFirst();
+            db_type_id = cursor_get_last_type.getInt(0);
+        } else {
+            db_type_id = 0;
+        }
+        cursor_get_last_type.close();
+
+        return db_type_id;
+    }
+
     public int getLastTypePosition() {
         String query = "SELECT type_order FROM T_TYPES ORDER BY type_order DESC";
 

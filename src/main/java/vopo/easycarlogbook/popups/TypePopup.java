@@ -227,9 +227,10 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
             }
             typeTextLabel.setChecked(true);
 
-            // Suggests the next free user id; if the highest existing one is 7, the field shows
-            // "8".
-            Integer autoTypeID = dbManager.getLastTypeUserId() + 1;
+            // Suggests the next free user id, also past the ids that trips of deleted types keep;
+            // if the highest one is 7, the field shows "8".
+            Integer autoTypeID = Math.max(dbManager.getLastTypeUserId(),
+                    dbManager.getLastTypeUserIdFromRecords()) + 1;
             // typeToCompare holds the suggestion so the back check can tell whether the id field
             // was edited.
             typeToCompare = autoTypeID.toString();
