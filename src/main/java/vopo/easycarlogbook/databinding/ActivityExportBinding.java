@@ -171,8 +171,8 @@ public final class ActivityExportBinding implements ViewBinding {
   public final Spinner typesSpinner;
 
   /**
-   * Arguments are matched by position only, and many share a type: ten Buttons, six CheckBoxes,
-   * five RadioButtons and six LinearLayouts. Swapping two of the same type still compiles but
+   * Arguments are matched by position only, and many share a type: ten Buttons, five CheckBoxes,
+   * five RadioButtons and seven LinearLayouts. Swapping two of the same type still compiles but
    * wires the wrong view to the field. The order must stay in step with the call at the end of
    * bind.
    */

@@ -100,7 +100,7 @@ public final class PopupLocationBinding implements ViewBinding {
   public final SwitchCompat switchButtonHide;
 
   /**
-   * The argument order must match the call in bind. Several parameters share a type (six Buttons,
+   * The argument order must match the call in bind. Several parameters share a type (five Buttons,
    * eight EditTexts), so a swapped pair compiles and quietly binds the wrong widget to a field.
    */
   private PopupLocationBinding(@NonNull ScrollView rootView, @NonNull ImageView backArrow,
