@@ -34,7 +34,7 @@ public class DBManager {
     private SQLiteDatabase database;
 
     SimpleDateFormat sdfDayForDB = DateFormats.yyyyMMddForDB;
-    SimpleDateFormat dateComp = DateFormats.yyyyMMddComp;
+    SimpleDateFormat sdfDayComp = DateFormats.yyyyMMddComp;
 
     public DBManager(Context c) {
         context = c;
@@ -82,7 +82,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -165,7 +165,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(fuel_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -205,7 +205,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(service_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -2967,7 +2967,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -3063,7 +3063,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(fuel_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -3105,7 +3105,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(service_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
