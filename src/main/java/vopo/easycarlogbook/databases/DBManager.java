@@ -3287,7 +3287,7 @@ public class DBManager {
         dbHelper.onUpgrade(
                 database,
                 database.getVersion(),
-                16
+                DatabaseHelper.DB_VERSION
         );
     }
 
