@@ -1254,25 +1254,25 @@ public class DBManager {
         if (cursor.moveToFirst()) {
             do {
 
-                int kilkaji;
+                int wayPointCount;
 
-                ArrayList<WayPointArray> usersFromJson;
+                ArrayList<WayPointArray> wayPointsFromJson;
 
                 Gson gson = new Gson();
-                Type listUserType = new TypeToken<List<WayPointArray>>(){}.getType();
-                usersFromJson = gson.fromJson(cursor.getString(0), listUserType);
+                Type wayPointListType = new TypeToken<List<WayPointArray>>(){}.getType();
+                wayPointsFromJson = gson.fromJson(cursor.getString(0), wayPointListType);
 
-                if((usersFromJson != null) && (!usersFromJson.isEmpty())){
-                    kilkaji = usersFromJson.size();
+                if((wayPointsFromJson != null) && (!wayPointsFromJson.isEmpty())){
+                    wayPointCount = wayPointsFromJson.size();
                 } else {
-                    kilkaji = 0;
+                    wayPointCount = 0;
                 }
 
-                if(kilkaji > 0) {
+                if(wayPointCount > 0) {
 
-                    for (int a = 0; a < kilkaji; a++) {
+                    for (int a = 0; a < wayPointCount; a++) {
 
-                        String item = usersFromJson.get(a).getWayPoint();
+                        String item = wayPointsFromJson.get(a).getWayPoint();
 
                         if (!item.isEmpty()) {
                             labels_temp.add(item);
