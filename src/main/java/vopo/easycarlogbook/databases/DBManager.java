@@ -2056,15 +2056,15 @@ public class DBManager {
         String query13 = "SELECT car_name FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'"
                 + " AND car_location LIKE '" + location_get + "'";
-        Cursor cursor_get_car_color = database.rawQuery(query13, null);
+        Cursor cursor_get_car_name = database.rawQuery(query13, null);
 
-        if (cursor_get_car_color.getCount() > 0) {
-            cursor_get_car_color.moveToFirst();
-            db_car = cursor_get_car_color.getString(0);
+        if (cursor_get_car_name.getCount() > 0) {
+            cursor_get_car_name.moveToFirst();
+            db_car = cursor_get_car_name.getString(0);
         } else {
             db_car = "";
         }
-        cursor_get_car_color.close();
+        cursor_get_car_name.close();
 
         return db_car;
     }
@@ -2961,8 +2961,8 @@ public class DBManager {
             String timeFrom,
             String stopovers
     ) {
-        ContentValues cvUpdateContact = new ContentValues();
-        cvUpdateContact.put("_date", date);
+        ContentValues cvUpdateRecord = new ContentValues();
+        cvUpdateRecord.put("_date", date);
 
         int dateComp;
         try {
@@ -2973,26 +2973,26 @@ public class DBManager {
             dateComp = 0;
         }
 
-        cvUpdateContact.put("_date_comp", dateComp);
-        cvUpdateContact.put("note", note);
-        cvUpdateContact.put("distance", distance);
-        cvUpdateContact.put("consumption", consumption);
-        cvUpdateContact.put("car", car);
-        cvUpdateContact.put("type", type);
-        cvUpdateContact.put("time", time);
-        cvUpdateContact.put("travel_from", city_from);
-        cvUpdateContact.put("travel_to", city_to);
-        cvUpdateContact.put("record_location", location);
-        cvUpdateContact.put("record_tachometer_first", tacho_first);
-        cvUpdateContact.put("record_tachometer_second", tacho_second);
-        cvUpdateContact.put("record_gps_from_latitude", gps_city_from_lat);
-        cvUpdateContact.put("record_gps_from_longitude", gps_city_from_lon);
-        cvUpdateContact.put("record_gps_to_latitude", gps_city_to_lat);
-        cvUpdateContact.put("record_gps_to_longitude", gps_city_to_lon);
-        cvUpdateContact.put("_date_from", dateFrom);
-        cvUpdateContact.put("time_from", timeFrom);
-        cvUpdateContact.put("travel_through", stopovers);
-        return database.update("EASYCARLOGBOOK", cvUpdateContact,
+        cvUpdateRecord.put("_date_comp", dateComp);
+        cvUpdateRecord.put("note", note);
+        cvUpdateRecord.put("distance", distance);
+        cvUpdateRecord.put("consumption", consumption);
+        cvUpdateRecord.put("car", car);
+        cvUpdateRecord.put("type", type);
+        cvUpdateRecord.put("time", time);
+        cvUpdateRecord.put("travel_from", city_from);
+        cvUpdateRecord.put("travel_to", city_to);
+        cvUpdateRecord.put("record_location", location);
+        cvUpdateRecord.put("record_tachometer_first", tacho_first);
+        cvUpdateRecord.put("record_tachometer_second", tacho_second);
+        cvUpdateRecord.put("record_gps_from_latitude", gps_city_from_lat);
+        cvUpdateRecord.put("record_gps_from_longitude", gps_city_from_lon);
+        cvUpdateRecord.put("record_gps_to_latitude", gps_city_to_lat);
+        cvUpdateRecord.put("record_gps_to_longitude", gps_city_to_lon);
+        cvUpdateRecord.put("_date_from", dateFrom);
+        cvUpdateRecord.put("time_from", timeFrom);
+        cvUpdateRecord.put("travel_through", stopovers);
+        return database.update("EASYCARLOGBOOK", cvUpdateRecord,
                 "_id = " + _id, null);
     }
 
@@ -3275,9 +3275,9 @@ public class DBManager {
     }
 
     public int updateParameter(String parameter, String parameter_value) {
-        ContentValues cvUpdateCar = new ContentValues();
-        cvUpdateCar.put("parameter_value", parameter_value);
-        return database.update("EHO_PARAMETERS", cvUpdateCar,
+        ContentValues cvUpdateParameter = new ContentValues();
+        cvUpdateParameter.put("parameter_value", parameter_value);
+        return database.update("EHO_PARAMETERS", cvUpdateParameter,
                 "parameter_name = '" + parameter + "'", null);
     }
 
