@@ -2598,8 +2598,7 @@ public class DBManager {
 
                 try {
                     newDateCalendar.setTime(sdfDayFrom.parse(db_record_date));
-                    Date newCarCreateDate = newDateCalendar.getTime();
-                    db_record_date = sdfDayTo.format(newCarCreateDate);
+                    db_record_date = sdfDayTo.format(newDateCalendar.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2631,8 +2630,7 @@ public class DBManager {
                 if (db_record_date != null && !db_record_date.isEmpty()) {
                     try {
                         newDateCalendar.setTime(sdfDayFrom.parse(db_record_date));
-                        Date newCarCreateDate = newDateCalendar.getTime();
-                        db_record_date = sdfDayTo.format(newCarCreateDate);
+                        db_record_date = sdfDayTo.format(newDateCalendar.getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2663,8 +2661,7 @@ public class DBManager {
 
                 try {
                     newDateCalendar.setTime(sdfDayFrom.parse(db_fuel_date));
-                    Date newCarCreateDate = newDateCalendar.getTime();
-                    db_fuel_date = sdfDayTo.format(newCarCreateDate);
+                    db_fuel_date = sdfDayTo.format(newDateCalendar.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2695,8 +2692,7 @@ public class DBManager {
 
                 try {
                     newDateCalendar.setTime(sdfDayFrom.parse(db_service_date));
-                    Date newCarCreateDate = newDateCalendar.getTime();
-                    db_service_date = sdfDayTo.format(newCarCreateDate);
+                    db_service_date = sdfDayTo.format(newDateCalendar.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
