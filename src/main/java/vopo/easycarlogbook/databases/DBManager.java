@@ -818,7 +818,7 @@ public class DBManager {
     }
 
     public float getLastFuelPrice(
-            String month_get, String time_get, String car_get
+            String date_get, String time_get, String car_get
     ) {
         float db_fuel_price;
         Cursor cursor_get_last_fuel_price;
@@ -828,10 +828,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -839,7 +839,7 @@ public class DBManager {
             cursor_get_last_fuel_price = database.rawQuery("SELECT fuel_price"
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
-                            + " AND fuel_date <= '" + month_get + "'"
+                            + " AND fuel_date <= '" + date_get + "'"
                             + " ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -857,7 +857,7 @@ public class DBManager {
     }
 
     public double getDistanceDuePreviousTank(
-            String month_get, String time_get, String car_get, String location_get, long fuel_id_get
+            String date_get, String time_get, String car_get, String location_get, long fuel_id_get
     ) {
         double db_fuel_distance;
         Cursor cursor_get_last_fuel_record, cursor_get_fuel_distance;
@@ -870,10 +870,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " AND fuel_location = '" + location_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
@@ -885,7 +885,7 @@ public class DBManager {
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND fuel_id != " + fuel_id_get + " "
                             + "AND fuel_location = '" + location_get + "' "
-                            + "AND fuel_date <= '" + month_get + "' "
+                            + "AND fuel_date <= '" + date_get + "' "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -913,12 +913,12 @@ public class DBManager {
                             + " AND ((time IS NULL) OR (time = '')))"
                             + ")"
                             + " AND ("
-                            + "(_date = '" + month_get + "'"
+                            + "(_date = '" + date_get + "'"
                             + " AND time <= '" + time_get + "')"
                             + " OR"
-                            + " (_date < '" + month_get + "')"
+                            + " (_date < '" + date_get + "')"
                             + " OR"
-                            + " ((_date <= '" + month_get + "')"
+                            + " ((_date <= '" + date_get + "')"
                             + " AND ((time IS NULL) OR (time = ''))))"
                             + " AND car = '" + car_get + "' "
                             + "AND record_location LIKE '" + location_get + "'",
@@ -929,12 +929,12 @@ public class DBManager {
                             + "FROM EASYCARLOGBOOK "
                             + "WHERE _date >= '" + fuel_record_date + "'"
                             + " AND("
-                            + "(_date = '" + month_get + "'"
+                            + "(_date = '" + date_get + "'"
                             + " AND time <= '" + time_get + "')"
                             + " OR"
-                            + " (_date < '" + month_get + "')"
+                            + " (_date < '" + date_get + "')"
                             + " OR"
-                            + " ((_date <= '" + month_get + "')"
+                            + " ((_date <= '" + date_get + "')"
                             + " AND ((time IS NULL)"
                             + " OR (time = ''))))"
                             + " AND car = '" + car_get + "' "
@@ -953,7 +953,7 @@ public class DBManager {
                             + " ((_date >= '" + fuel_record_date + "')"
                             + " AND ((time IS NULL) OR (time = '')))"
                             + ")"
-                            + " AND _date <= '" + month_get + "'"
+                            + " AND _date <= '" + date_get + "'"
                             + " AND car = '" + car_get + "' "
                             + "AND record_location LIKE '" + location_get + "'",
                     null
@@ -962,7 +962,7 @@ public class DBManager {
             cursor_get_fuel_distance = database.rawQuery("SELECT SUM(distance) "
                             + "FROM EASYCARLOGBOOK "
                             + "WHERE _date >= '" + fuel_record_date + "'"
-                            + " AND _date <= '" + month_get + "'"
+                            + " AND _date <= '" + date_get + "'"
                             + " AND car = '" + car_get + "' "
                             + "AND record_location LIKE '" + location_get + "'",
                     null
@@ -981,7 +981,7 @@ public class DBManager {
     }
 
     public String getLastFuelTachometer(
-            String month_get, String time_get, String car_get, String location_get, long fuel_id_get
+            String date_get, String time_get, String car_get, String location_get, long fuel_id_get
     ) {
         String db_fuel_tachometer;
         Cursor cursor_get_last_fuel_tachometer;
@@ -991,10 +991,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " AND fuel_location = '" + location_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
@@ -1006,7 +1006,7 @@ public class DBManager {
                             + " WHERE fuel_car = '" + car_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "AND fuel_location = '" + location_get + "' "
-                            + "AND fuel_date <= '" + month_get + "' "
+                            + "AND fuel_date <= '" + date_get + "' "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -1024,7 +1024,7 @@ public class DBManager {
     }
 
     public DBVolumeAndBulk getPreviousFuelVolumeAndBulk(
-            String month_get, String time_get, String car_get, String location_get, long fuel_id_get
+            String date_get, String time_get, String car_get, String location_get, long fuel_id_get
     ) {
         double db_volume;
         String db_bulk;
@@ -1035,10 +1035,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " AND fuel_location = '" + location_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
@@ -1050,7 +1050,7 @@ public class DBManager {
                             + " WHERE fuel_car = '" + car_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "AND fuel_location = '" + location_get + "' "
-                            + "AND fuel_date <= '" + month_get + "' "
+                            + "AND fuel_date <= '" + date_get + "' "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -1664,19 +1664,19 @@ public class DBManager {
     }
 
     public String getRecordTravelTo(
-            String act_car_get, String month_string, String time_get
+            String act_car_get, String date_string, String time_get
     ) {
         String db_travel_to;
         String query18 = "SELECT travel_to FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
-                + "_date <= '" + month_string + "' AND "
+                + "_date <= '" + date_string + "' AND "
                 + "(("
-                + "_date = '" + month_string + "'"
+                + "_date = '" + date_string + "'"
                 + " AND time <= '" + time_get + "')"
                 + " OR"
-                + " (_date < '" + month_string + "')"
+                + " (_date < '" + date_string + "')"
                 + " OR"
-                + " ((_date <= '" + month_string + "')"
+                + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
         Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
@@ -1693,19 +1693,19 @@ public class DBManager {
     }
 
     public double getLatitudeTravelTo(
-            String act_car_get, String month_string, String time_get
+            String act_car_get, String date_string, String time_get
     ) {
         double db_latitude_get;
         String query18 = "SELECT record_gps_to_latitude FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
-                + "_date <= '" + month_string + "' AND "
+                + "_date <= '" + date_string + "' AND "
                 + "(("
-                + "_date = '" + month_string + "'"
+                + "_date = '" + date_string + "'"
                 + " AND time <= '" + time_get + "')"
                 + " OR"
-                + " (_date < '" + month_string + "')"
+                + " (_date < '" + date_string + "')"
                 + " OR"
-                + " ((_date <= '" + month_string + "')"
+                + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
         Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
@@ -1722,19 +1722,19 @@ public class DBManager {
     }
 
     public double getLongitudeTravelTo(
-            String act_car_get, String month_string, String time_get
+            String act_car_get, String date_string, String time_get
     ) {
         double db_longitude_get;
         String query18 = "SELECT record_gps_to_longitude FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
-                + "_date <= '" + month_string + "' AND "
+                + "_date <= '" + date_string + "' AND "
                 + "(("
-                + "_date = '" + month_string + "'"
+                + "_date = '" + date_string + "'"
                 + " AND time <= '" + time_get + "')"
                 + " OR"
-                + " (_date < '" + month_string + "')"
+                + " (_date < '" + date_string + "')"
                 + " OR"
-                + " ((_date <= '" + month_string + "')"
+                + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
         Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
