@@ -294,7 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Read in the constructor because onCreate and onUpgrade run only when the database is first
      * opened, and no Context is passed to them.
      */
-    private final String[] mCars;
+    private final String[] mUnits;
     private final String[] mLocation;
     private final String[] mType;
 
@@ -335,7 +335,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public DatabaseHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
-        mCars = context.getResources().getStringArray(R.array.cars_units);
+        mUnits = context.getResources().getStringArray(R.array.cars_units);
         mLocation = context.getResources().getStringArray(R.array.location);
         mType = context.getResources().getStringArray(R.array.type);
 
@@ -371,7 +371,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(DATABASE_ALTER_SERVICES_1);
 
         db.execSQL(CREATE_TABLE_LOCATIONS);
-        // Positions 1 to 10 follow the column order in INSERT_LOCATION. mCars must hold at least
+        // Positions 1 to 10 follow the column order in INSERT_LOCATION. mUnits must hold at least
         // five items and mLocation at least one, or this throws ArrayIndexOutOfBoundsException and
         // onCreate fails. The empty note goes into a NUMBER column and stays the text '', because
         // SQLite cannot convert it to a number.
@@ -381,11 +381,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         locationStatement.bindString(3, mLocation[0]);
         locationStatement.bindString(4, "");
         locationStatement.bindString(5, "1");
-        locationStatement.bindString(6, mCars[0]);
-        locationStatement.bindString(7, mCars[1]);
-        locationStatement.bindString(8, mCars[2]);
-        locationStatement.bindString(9, mCars[3]);
-        locationStatement.bindString(10, mCars[4]);
+        locationStatement.bindString(6, mUnits[0]);
+        locationStatement.bindString(7, mUnits[1]);
+        locationStatement.bindString(8, mUnits[2]);
+        locationStatement.bindString(9, mUnits[3]);
+        locationStatement.bindString(10, mUnits[4]);
         locationStatement.executeInsert();
         locationStatement.close();
 
@@ -641,11 +641,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             locationStatement.bindString(3, mLocation[0]);
             locationStatement.bindString(4, "");
             locationStatement.bindString(5, "1");
-            locationStatement.bindString(6, mCars[0]);
-            locationStatement.bindString(7, mCars[1]);
-            locationStatement.bindString(8, mCars[2]);
-            locationStatement.bindString(9, mCars[3]);
-            locationStatement.bindString(10, mCars[4]);
+            locationStatement.bindString(6, mUnits[0]);
+            locationStatement.bindString(7, mUnits[1]);
+            locationStatement.bindString(8, mUnits[2]);
+            locationStatement.bindString(9, mUnits[3]);
+            locationStatement.bindString(10, mUnits[4]);
             locationStatement.executeInsert();
             locationStatement.close();
             // LOCATION_USER_ID has numeric affinity, so the "1" bound as text in the insert is
