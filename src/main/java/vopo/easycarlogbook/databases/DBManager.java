@@ -34,7 +34,7 @@ public class DBManager {
     private SQLiteDatabase database;
 
     SimpleDateFormat sdfDayForDB = DateFormats.yyyyMMddForDB;
-    SimpleDateFormat dateComp = DateFormats.yyyyMMddComp;
+    SimpleDateFormat sdfDayComp = DateFormats.yyyyMMddComp;
 
     public DBManager(Context c) {
         context = c;
@@ -82,7 +82,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -165,7 +165,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(fuel_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -205,7 +205,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(service_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -818,7 +818,7 @@ public class DBManager {
     }
 
     public float getLastFuelPrice(
-            String month_get, String time_get, String car_get
+            String date_get, String time_get, String car_get
     ) {
         float db_fuel_price;
         Cursor cursor_get_last_fuel_price;
@@ -828,10 +828,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -839,7 +839,7 @@ public class DBManager {
             cursor_get_last_fuel_price = database.rawQuery("SELECT fuel_price"
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
-                            + " AND fuel_date <= '" + month_get + "'"
+                            + " AND fuel_date <= '" + date_get + "'"
                             + " ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -857,7 +857,7 @@ public class DBManager {
     }
 
     public double getDistanceDuePreviousTank(
-            String month_get, String time_get, String car_get, String location_get, long fuel_id_get
+            String date_get, String time_get, String car_get, String location_get, long fuel_id_get
     ) {
         double db_fuel_distance;
         Cursor cursor_get_last_fuel_record, cursor_get_fuel_distance;
@@ -870,10 +870,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " AND fuel_location = '" + location_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
@@ -885,7 +885,7 @@ public class DBManager {
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND fuel_id != " + fuel_id_get + " "
                             + "AND fuel_location = '" + location_get + "' "
-                            + "AND fuel_date <= '" + month_get + "' "
+                            + "AND fuel_date <= '" + date_get + "' "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -913,12 +913,12 @@ public class DBManager {
                             + " AND ((time IS NULL) OR (time = '')))"
                             + ")"
                             + " AND ("
-                            + "(_date = '" + month_get + "'"
+                            + "(_date = '" + date_get + "'"
                             + " AND time <= '" + time_get + "')"
                             + " OR"
-                            + " (_date < '" + month_get + "')"
+                            + " (_date < '" + date_get + "')"
                             + " OR"
-                            + " ((_date <= '" + month_get + "')"
+                            + " ((_date <= '" + date_get + "')"
                             + " AND ((time IS NULL) OR (time = ''))))"
                             + " AND car = '" + car_get + "' "
                             + "AND record_location LIKE '" + location_get + "'",
@@ -929,12 +929,12 @@ public class DBManager {
                             + "FROM EASYCARLOGBOOK "
                             + "WHERE _date >= '" + fuel_record_date + "'"
                             + " AND("
-                            + "(_date = '" + month_get + "'"
+                            + "(_date = '" + date_get + "'"
                             + " AND time <= '" + time_get + "')"
                             + " OR"
-                            + " (_date < '" + month_get + "')"
+                            + " (_date < '" + date_get + "')"
                             + " OR"
-                            + " ((_date <= '" + month_get + "')"
+                            + " ((_date <= '" + date_get + "')"
                             + " AND ((time IS NULL)"
                             + " OR (time = ''))))"
                             + " AND car = '" + car_get + "' "
@@ -953,7 +953,7 @@ public class DBManager {
                             + " ((_date >= '" + fuel_record_date + "')"
                             + " AND ((time IS NULL) OR (time = '')))"
                             + ")"
-                            + " AND _date <= '" + month_get + "'"
+                            + " AND _date <= '" + date_get + "'"
                             + " AND car = '" + car_get + "' "
                             + "AND record_location LIKE '" + location_get + "'",
                     null
@@ -962,7 +962,7 @@ public class DBManager {
             cursor_get_fuel_distance = database.rawQuery("SELECT SUM(distance) "
                             + "FROM EASYCARLOGBOOK "
                             + "WHERE _date >= '" + fuel_record_date + "'"
-                            + " AND _date <= '" + month_get + "'"
+                            + " AND _date <= '" + date_get + "'"
                             + " AND car = '" + car_get + "' "
                             + "AND record_location LIKE '" + location_get + "'",
                     null
@@ -981,7 +981,7 @@ public class DBManager {
     }
 
     public String getLastFuelTachometer(
-            String month_get, String time_get, String car_get, String location_get, long fuel_id_get
+            String date_get, String time_get, String car_get, String location_get, long fuel_id_get
     ) {
         String db_fuel_tachometer;
         Cursor cursor_get_last_fuel_tachometer;
@@ -991,10 +991,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " AND fuel_location = '" + location_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
@@ -1006,7 +1006,7 @@ public class DBManager {
                             + " WHERE fuel_car = '" + car_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "AND fuel_location = '" + location_get + "' "
-                            + "AND fuel_date <= '" + month_get + "' "
+                            + "AND fuel_date <= '" + date_get + "' "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -1024,7 +1024,7 @@ public class DBManager {
     }
 
     public DBVolumeAndBulk getPreviousFuelVolumeAndBulk(
-            String month_get, String time_get, String car_get, String location_get, long fuel_id_get
+            String date_get, String time_get, String car_get, String location_get, long fuel_id_get
     ) {
         double db_volume;
         String db_bulk;
@@ -1035,10 +1035,10 @@ public class DBManager {
                             + " FROM T_FUELS"
                             + " WHERE fuel_car = '" + car_get + "'"
                             + " AND ("
-                            + "(fuel_date = '" + month_get + "'"
+                            + "(fuel_date = '" + date_get + "'"
                             + " AND fuel_time <= '" + time_get + "')"
                             + " OR"
-                            + " (fuel_date < '" + month_get + "'))"
+                            + " (fuel_date < '" + date_get + "'))"
                             + " AND fuel_location = '" + location_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
@@ -1050,7 +1050,7 @@ public class DBManager {
                             + " WHERE fuel_car = '" + car_get + "' "
                             + "AND fuel_id != " + fuel_id_get + " "
                             + "AND fuel_location = '" + location_get + "' "
-                            + "AND fuel_date <= '" + month_get + "' "
+                            + "AND fuel_date <= '" + date_get + "' "
                             + "ORDER BY fuel_date DESC, fuel_time DESC, fuel_id DESC",
                     null
             );
@@ -1254,25 +1254,25 @@ public class DBManager {
         if (cursor.moveToFirst()) {
             do {
 
-                int kilkaji;
+                int wayPointCount;
 
-                ArrayList<WayPointArray> usersFromJson;
+                ArrayList<WayPointArray> wayPointsFromJson;
 
                 Gson gson = new Gson();
-                Type listUserType = new TypeToken<List<WayPointArray>>(){}.getType();
-                usersFromJson = gson.fromJson(cursor.getString(0), listUserType);
+                Type wayPointListType = new TypeToken<List<WayPointArray>>(){}.getType();
+                wayPointsFromJson = gson.fromJson(cursor.getString(0), wayPointListType);
 
-                if((usersFromJson != null) && (!usersFromJson.isEmpty())){
-                    kilkaji = usersFromJson.size();
+                if((wayPointsFromJson != null) && (!wayPointsFromJson.isEmpty())){
+                    wayPointCount = wayPointsFromJson.size();
                 } else {
-                    kilkaji = 0;
+                    wayPointCount = 0;
                 }
 
-                if(kilkaji > 0) {
+                if(wayPointCount > 0) {
 
-                    for (int a = 0; a < kilkaji; a++) {
+                    for (int a = 0; a < wayPointCount; a++) {
 
-                        String item = usersFromJson.get(a).getWayPoint();
+                        String item = wayPointsFromJson.get(a).getWayPoint();
 
                         if (!item.isEmpty()) {
                             labels_temp.add(item);
@@ -1664,19 +1664,19 @@ public class DBManager {
     }
 
     public String getRecordTravelTo(
-            String act_car_get, String month_string, String time_get
+            String act_car_get, String date_string, String time_get
     ) {
         String db_travel_to;
         String query18 = "SELECT travel_to FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
-                + "_date <= '" + month_string + "' AND "
+                + "_date <= '" + date_string + "' AND "
                 + "(("
-                + "_date = '" + month_string + "'"
+                + "_date = '" + date_string + "'"
                 + " AND time <= '" + time_get + "')"
                 + " OR"
-                + " (_date < '" + month_string + "')"
+                + " (_date < '" + date_string + "')"
                 + " OR"
-                + " ((_date <= '" + month_string + "')"
+                + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
         Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
@@ -1693,19 +1693,19 @@ public class DBManager {
     }
 
     public double getLatitudeTravelTo(
-            String act_car_get, String month_string, String time_get
+            String act_car_get, String date_string, String time_get
     ) {
         double db_latitude_get;
         String query18 = "SELECT record_gps_to_latitude FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
-                + "_date <= '" + month_string + "' AND "
+                + "_date <= '" + date_string + "' AND "
                 + "(("
-                + "_date = '" + month_string + "'"
+                + "_date = '" + date_string + "'"
                 + " AND time <= '" + time_get + "')"
                 + " OR"
-                + " (_date < '" + month_string + "')"
+                + " (_date < '" + date_string + "')"
                 + " OR"
-                + " ((_date <= '" + month_string + "')"
+                + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
         Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
@@ -1722,19 +1722,19 @@ public class DBManager {
     }
 
     public double getLongitudeTravelTo(
-            String act_car_get, String month_string, String time_get
+            String act_car_get, String date_string, String time_get
     ) {
         double db_longitude_get;
         String query18 = "SELECT record_gps_to_longitude FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
-                + "_date <= '" + month_string + "' AND "
+                + "_date <= '" + date_string + "' AND "
                 + "(("
-                + "_date = '" + month_string + "'"
+                + "_date = '" + date_string + "'"
                 + " AND time <= '" + time_get + "')"
                 + " OR"
-                + " (_date < '" + month_string + "')"
+                + " (_date < '" + date_string + "')"
                 + " OR"
-                + " ((_date <= '" + month_string + "')"
+                + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
         Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
@@ -2056,15 +2056,15 @@ public class DBManager {
         String query13 = "SELECT car_name FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'"
                 + " AND car_location LIKE '" + location_get + "'";
-        Cursor cursor_get_car_color = database.rawQuery(query13, null);
+        Cursor cursor_get_car_name = database.rawQuery(query13, null);
 
-        if (cursor_get_car_color.getCount() > 0) {
-            cursor_get_car_color.moveToFirst();
-            db_car = cursor_get_car_color.getString(0);
+        if (cursor_get_car_name.getCount() > 0) {
+            cursor_get_car_name.moveToFirst();
+            db_car = cursor_get_car_name.getString(0);
         } else {
             db_car = "";
         }
-        cursor_get_car_color.close();
+        cursor_get_car_name.close();
 
         return db_car;
     }
@@ -2598,8 +2598,7 @@ public class DBManager {
 
                 try {
                     newDateCalendar.setTime(sdfDayFrom.parse(db_record_date));
-                    Date newCarCreateDate = newDateCalendar.getTime();
-                    db_record_date = sdfDayTo.format(newCarCreateDate);
+                    db_record_date = sdfDayTo.format(newDateCalendar.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2631,8 +2630,7 @@ public class DBManager {
                 if (db_record_date != null && !db_record_date.isEmpty()) {
                     try {
                         newDateCalendar.setTime(sdfDayFrom.parse(db_record_date));
-                        Date newCarCreateDate = newDateCalendar.getTime();
-                        db_record_date = sdfDayTo.format(newCarCreateDate);
+                        db_record_date = sdfDayTo.format(newDateCalendar.getTime());
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -2663,8 +2661,7 @@ public class DBManager {
 
                 try {
                     newDateCalendar.setTime(sdfDayFrom.parse(db_fuel_date));
-                    Date newCarCreateDate = newDateCalendar.getTime();
-                    db_fuel_date = sdfDayTo.format(newCarCreateDate);
+                    db_fuel_date = sdfDayTo.format(newDateCalendar.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2695,8 +2692,7 @@ public class DBManager {
 
                 try {
                     newDateCalendar.setTime(sdfDayFrom.parse(db_service_date));
-                    Date newCarCreateDate = newDateCalendar.getTime();
-                    db_service_date = sdfDayTo.format(newCarCreateDate);
+                    db_service_date = sdfDayTo.format(newDateCalendar.getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -2961,38 +2957,38 @@ public class DBManager {
             String timeFrom,
             String stopovers
     ) {
-        ContentValues cvUpdateContact = new ContentValues();
-        cvUpdateContact.put("_date", date);
+        ContentValues cvUpdateRecord = new ContentValues();
+        cvUpdateRecord.put("_date", date);
 
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
         }
 
-        cvUpdateContact.put("_date_comp", dateComp);
-        cvUpdateContact.put("note", note);
-        cvUpdateContact.put("distance", distance);
-        cvUpdateContact.put("consumption", consumption);
-        cvUpdateContact.put("car", car);
-        cvUpdateContact.put("type", type);
-        cvUpdateContact.put("time", time);
-        cvUpdateContact.put("travel_from", city_from);
-        cvUpdateContact.put("travel_to", city_to);
-        cvUpdateContact.put("record_location", location);
-        cvUpdateContact.put("record_tachometer_first", tacho_first);
-        cvUpdateContact.put("record_tachometer_second", tacho_second);
-        cvUpdateContact.put("record_gps_from_latitude", gps_city_from_lat);
-        cvUpdateContact.put("record_gps_from_longitude", gps_city_from_lon);
-        cvUpdateContact.put("record_gps_to_latitude", gps_city_to_lat);
-        cvUpdateContact.put("record_gps_to_longitude", gps_city_to_lon);
-        cvUpdateContact.put("_date_from", dateFrom);
-        cvUpdateContact.put("time_from", timeFrom);
-        cvUpdateContact.put("travel_through", stopovers);
-        return database.update("EASYCARLOGBOOK", cvUpdateContact,
+        cvUpdateRecord.put("_date_comp", dateComp);
+        cvUpdateRecord.put("note", note);
+        cvUpdateRecord.put("distance", distance);
+        cvUpdateRecord.put("consumption", consumption);
+        cvUpdateRecord.put("car", car);
+        cvUpdateRecord.put("type", type);
+        cvUpdateRecord.put("time", time);
+        cvUpdateRecord.put("travel_from", city_from);
+        cvUpdateRecord.put("travel_to", city_to);
+        cvUpdateRecord.put("record_location", location);
+        cvUpdateRecord.put("record_tachometer_first", tacho_first);
+        cvUpdateRecord.put("record_tachometer_second", tacho_second);
+        cvUpdateRecord.put("record_gps_from_latitude", gps_city_from_lat);
+        cvUpdateRecord.put("record_gps_from_longitude", gps_city_from_lon);
+        cvUpdateRecord.put("record_gps_to_latitude", gps_city_to_lat);
+        cvUpdateRecord.put("record_gps_to_longitude", gps_city_to_lon);
+        cvUpdateRecord.put("_date_from", dateFrom);
+        cvUpdateRecord.put("time_from", timeFrom);
+        cvUpdateRecord.put("travel_through", stopovers);
+        return database.update("EASYCARLOGBOOK", cvUpdateRecord,
                 "_id = " + _id, null);
     }
 
@@ -3063,7 +3059,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(fuel_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -3105,7 +3101,7 @@ public class DBManager {
         int dateComp;
         try {
             Date getDate = sdfDayForDB.parse(service_date);
-            dateComp = Integer.valueOf(this.dateComp.format(getDate));
+            dateComp = Integer.valueOf(sdfDayComp.format(getDate));
         } catch (ParseException e) {
             e.printStackTrace();
             dateComp = 0;
@@ -3275,9 +3271,9 @@ public class DBManager {
     }
 
     public int updateParameter(String parameter, String parameter_value) {
-        ContentValues cvUpdateCar = new ContentValues();
-        cvUpdateCar.put("parameter_value", parameter_value);
-        return database.update("EHO_PARAMETERS", cvUpdateCar,
+        ContentValues cvUpdateParameter = new ContentValues();
+        cvUpdateParameter.put("parameter_value", parameter_value);
+        return database.update("EHO_PARAMETERS", cvUpdateParameter,
                 "parameter_name = '" + parameter + "'", null);
     }
 
@@ -3287,7 +3283,7 @@ public class DBManager {
         dbHelper.onUpgrade(
                 database,
                 database.getVersion(),
-                16
+                DatabaseHelper.DB_VERSION
         );
     }
 
