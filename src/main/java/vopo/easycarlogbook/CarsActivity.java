@@ -183,7 +183,7 @@ public class CarsActivity extends AppCompatActivity implements OnCarListChangedL
     }
 
     @Override
-    public void onNoteListChanged(List<ItemCar> myNoteList) {
+    public void onListChanged(List<ItemCar> myNoteList) {
         //Do nothing
     }
 

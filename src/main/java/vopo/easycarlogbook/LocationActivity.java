@@ -299,7 +299,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
     }
 
     @Override
-    public void onNoteListChanged(List<ItemLocation> myNoteList) {
+    public void onListChanged(List<ItemLocation> myNoteList) {
         //Do nothing
     }
 

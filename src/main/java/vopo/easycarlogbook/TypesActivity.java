@@ -159,7 +159,7 @@ public class TypesActivity extends AppCompatActivity implements OnTypeListChange
     }
 
     @Override
-    public void onNoteListChanged(List<ItemType> myNoteList) {
+    public void onListChanged(List<ItemType> myNoteList) {
         //Do nothing
     }
 

@@ -128,7 +128,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> i
     public void onItemMove(int fromPosition, int toPosition) {
         mList.add(toPosition, mList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
-        mListChangedListener.onNoteListChanged(mList);
+        mListChangedListener.onListChanged(mList);
     }
 
     @Override

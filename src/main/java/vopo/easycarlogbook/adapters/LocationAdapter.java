@@ -93,7 +93,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.Locati
     public void onItemMove(int fromPosition, int toPosition) {
         mList.add(toPosition, mList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
-        mListChangedListener.onNoteListChanged(mList);
+        mListChangedListener.onListChanged(mList);
     }
 
     @Override

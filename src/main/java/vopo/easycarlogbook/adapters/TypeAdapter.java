@@ -94,7 +94,7 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.TypeViewHolder
     public void onItemMove(int fromPosition, int toPosition) {
         mList.add(toPosition, mList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
-        mListChangedListener.onNoteListChanged(mList);
+        mListChangedListener.onListChanged(mList);
     }
 
     @Override

@@ -8,6 +8,6 @@ import vopo.easycarlogbook.items.ItemCar;
  * Callbacks that receive the car list, both while a drag reorders it and once the drag finishes.
  */
 public interface OnCarListChangedListener {
-    void onNoteListChanged(List<ItemCar> categoryList);
-    void onDragFinish(List<ItemCar> categoryList);
+    void onListChanged(List<ItemCar> cars);
+    void onDragFinish(List<ItemCar> cars);
 }

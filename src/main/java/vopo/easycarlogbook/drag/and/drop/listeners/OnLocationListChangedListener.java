@@ -9,6 +9,6 @@ import vopo.easycarlogbook.items.ItemLocation;
  * finishes.
  */
 public interface OnLocationListChangedListener {
-    void onNoteListChanged(List<ItemLocation> categoryList);
-    void onDragFinish(List<ItemLocation> categoryList);
+    void onListChanged(List<ItemLocation> locations);
+    void onDragFinish(List<ItemLocation> locations);
 }

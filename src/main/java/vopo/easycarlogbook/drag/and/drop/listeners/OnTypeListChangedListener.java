@@ -8,6 +8,6 @@ import vopo.easycarlogbook.items.ItemType;
  * Callbacks that receive the type list, both while a drag reorders it and once the drag finishes.
  */
 public interface OnTypeListChangedListener {
-    void onNoteListChanged(List<ItemType> categoryList);
-    void onDragFinish(List<ItemType> categoryList);
+    void onListChanged(List<ItemType> types);
+    void onDragFinish(List<ItemType> types);
 }
