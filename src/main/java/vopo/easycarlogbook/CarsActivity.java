@@ -124,7 +124,7 @@ public class CarsActivity extends AppCompatActivity implements OnCarListChangedL
                 ItemCar item = new ItemCar();
                 item.setCarId(cursor.getString(cursor.getColumnIndex("car_id")));
                 item.setCarName(cursor.getString(cursor.getColumnIndex("car_name")));
-                item.setCarIco(cursor.getString(cursor.getColumnIndex("car_ico")));
+                item.setCarUserId(cursor.getString(cursor.getColumnIndex("car_ico")));
                 item.setCarColor(cursor.getString(cursor.getColumnIndex("car_color")));
                 item.setCarCapacity(cursor.getString(cursor.getColumnIndex("car_capacity")));
                 item.setCarTraveled(cursor.getString(cursor.getColumnIndex("car_traveled")));
@@ -160,7 +160,7 @@ public class CarsActivity extends AppCompatActivity implements OnCarListChangedL
                 Intent intent = new Intent(getApplicationContext(), CarPopup.class);
                 intent.putExtra("dialogType", "Edit");
                 intent.putExtra("id", car.getCarId());
-                intent.putExtra("car", car.getCarIco());
+                intent.putExtra("car", car.getCarUserId());
                 intent.putExtra("title", car.getCarName());
                 intent.putExtra("image", car.getCarImage());
                 intent.putExtra("capacity", car.getCarCapacity());

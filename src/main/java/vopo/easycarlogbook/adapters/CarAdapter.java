@@ -82,7 +82,7 @@ public class CarAdapter extends RecyclerView.Adapter<CarAdapter.CarViewHolder> i
         dbManager.close();
 
         row.carName.setText(item.getCarName());
-        row.carId.setText(item.getCarIco());
+        row.carId.setText(item.getCarUserId());
         row.carId.setVisibility(showUserId.equals("1") ? View.VISIBLE : View.GONE);
         row.carGroup.setText(group);
 

@@ -38,11 +38,11 @@ public class ItemCar {
         this.car_name = car_name;
     }
 
-    public String getCarIco() {
+    public String getCarUserId() {
         return car_ico;
     }
 
-    public void setCarIco(String car_ico) {
+    public void setCarUserId(String car_ico) {
         this.car_ico = car_ico;
     }
 
