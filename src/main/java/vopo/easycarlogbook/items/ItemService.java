@@ -88,21 +88,15 @@ public class ItemService {
         return service_gps_latitude;
     }
 
-    /**
-     * Despite the parameter name, this sets the service latitude.
-     */
-    public void setServiceGpsLatitude(double fuel_gps_latitude) {
-        this.service_gps_latitude = fuel_gps_latitude;
+    public void setServiceGpsLatitude(double service_gps_latitude) {
+        this.service_gps_latitude = service_gps_latitude;
     }
 
     public double getServiceGpsLongitude() {
         return service_gps_longitude;
     }
 
-    /**
-     * Despite the parameter name, this sets the service longitude.
-     */
-    public void setServiceGpsLongitude(double fuel_gps_longitude) {
-        this.service_gps_longitude = fuel_gps_longitude;
+    public void setServiceGpsLongitude(double service_gps_longitude) {
+        this.service_gps_longitude = service_gps_longitude;
     }
 }
