@@ -89,9 +89,7 @@ public class DriveServiceHelper {
                 while ((c = reader.read()) != -1) {
                     stringBuilder.append((char) c);
                 }
-                String contents = stringBuilder.toString();
-
-                return Pair.create(name, contents);
+                return Pair.create(name, stringBuilder.toString());
             }
         });
     }
