@@ -37,8 +37,8 @@ public class DriveServiceHelper {
     private final Executor mExecutor = Executors.newSingleThreadExecutor();
     private final Drive mDriveService;
 
-    public DriveServiceHelper(Drive mDriveService) {
-        this.mDriveService = mDriveService;
+    public DriveServiceHelper(Drive driveService) {
+        mDriveService = driveService;
     }
 
     /**
@@ -114,9 +114,9 @@ public class DriveServiceHelper {
     public Task<Void> saveFile(String fileId, String name, String mimeType, java.io.File content) {
     return Tasks.call(mExecutor, () -> {
             File metadata = new File().setName(name);
-            FileInputStream iS=new FileInputStream(content);
-            ByteArrayContent byteArrayContent = new ByteArrayContent(mimeType, IOUtils.toByteArray(iS));
-        IOUtils.closeQuietly(iS);
+            FileInputStream inputStream=new FileInputStream(content);
+            ByteArrayContent byteArrayContent = new ByteArrayContent(mimeType, IOUtils.toByteArray(inputStream));
+        IOUtils.closeQuietly(inputStream);
             mDriveService.files().update(fileId, metadata, byteArrayContent).execute();
             return null;
         });
