@@ -159,45 +159,45 @@ public class CarPopup extends AppCompatActivity
 		// unsaved-change check.
 		setFinishOnTouchOutside(false);
 
-		TextView titleCar = (TextView) findViewById(R.id.car_title);
-		LinearLayout layoutCarLocation = (LinearLayout) findViewById(R.id.id_location_layout);
-		locationsSpinner = (Spinner) findViewById(R.id.spinner_locations);
+		TextView titleCar = findViewById(R.id.car_title);
+		LinearLayout layoutCarLocation = findViewById(R.id.id_location_layout);
+		locationsSpinner = findViewById(R.id.spinner_locations);
 
-		carImageButton = (ImageButton) findViewById(R.id.category_image);
-		carBgColorButton = (ImageButton) findViewById(R.id.car_bg_color);
-		carIconColorButton = (ImageButton) findViewById(R.id.car_icon_color);
-		carBgLabel = (CheckBox) findViewById(R.id.car_bg_label);
-		carIconLabel = (CheckBox) findViewById(R.id.car_icon_label);
+		carImageButton = findViewById(R.id.category_image);
+		carBgColorButton = findViewById(R.id.car_bg_color);
+		carIconColorButton = findViewById(R.id.car_icon_color);
+		carBgLabel = findViewById(R.id.car_bg_label);
+		carIconLabel = findViewById(R.id.car_icon_label);
 
-		ImageView carIDInfo = (ImageView) findViewById(R.id.info_id);
-		ImageView carConsInfo = (ImageView) findViewById(R.id.info_consumption);
-		ImageView carFirstMileageInfo = (ImageView) findViewById(R.id.info_distance_initial);
-		ImageView carMileageInfo = (ImageView) findViewById(R.id.info_distance);
-		ImageView carFuelInfo = (ImageView) findViewById(R.id.info_fuel);
-		ImageView carFuelVolumeInfo = (ImageView) findViewById(R.id.info_fuel_volume);
+		ImageView carIDInfo = findViewById(R.id.info_id);
+		ImageView carConsInfo = findViewById(R.id.info_consumption);
+		ImageView carFirstMileageInfo = findViewById(R.id.info_distance_initial);
+		ImageView carMileageInfo = findViewById(R.id.info_distance);
+		ImageView carFuelInfo = findViewById(R.id.info_fuel);
+		ImageView carFuelVolumeInfo = findViewById(R.id.info_fuel_volume);
 
-		carIdEditText = (EditText) findViewById(R.id.car_id);
-		carNameEditText = (EditText) findViewById(R.id.car_name);
-		carCapacityEditText = (EditText) findViewById(R.id.consumption_edittext);
-		carMileageFirstEditText = (EditText) findViewById(R.id.distance_edittext_initial);
-		carMileageEditText = (EditText) findViewById(R.id.distance_edittext);
-		carFuelEditText = (EditText) findViewById(R.id.car_fuel);
-		carFuelVolumeEditText = (EditText) findViewById(R.id.car_fuel_volume);
-		quantUnitsEditText = (TextView) findViewById(R.id.quant_label);
-		quantVolumeUnitsEditText = (TextView) findViewById(R.id.quant_volume_label);
-		numberUnitsEditText = (TextView) findViewById(R.id.number_label);
-		distAfterUnitsEditText = (TextView) findViewById(R.id.consumption_label);
-		distAfterMileageEditText = (TextView) findViewById(R.id.distance_label);
-		distAfterInitialMileageEditText = (TextView) findViewById(R.id.distance_label_initial);
+		carIdEditText = findViewById(R.id.car_id);
+		carNameEditText = findViewById(R.id.car_name);
+		carCapacityEditText = findViewById(R.id.consumption_edittext);
+		carMileageFirstEditText = findViewById(R.id.distance_edittext_initial);
+		carMileageEditText = findViewById(R.id.distance_edittext);
+		carFuelEditText = findViewById(R.id.car_fuel);
+		carFuelVolumeEditText = findViewById(R.id.car_fuel_volume);
+		quantUnitsEditText = findViewById(R.id.quant_label);
+		quantVolumeUnitsEditText = findViewById(R.id.quant_volume_label);
+		numberUnitsEditText = findViewById(R.id.number_label);
+		distAfterUnitsEditText = findViewById(R.id.consumption_label);
+		distAfterMileageEditText = findViewById(R.id.distance_label);
+		distAfterInitialMileageEditText = findViewById(R.id.distance_label_initial);
 
-		switchHide = (SwitchCompat) findViewById(R.id.switch_button_hide);
+		switchHide = findViewById(R.id.switch_button_hide);
 
-		LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.buttons);
-		Button clearCarButton = (Button) findViewById(R.id.btn_clean_car);
-		Button confirmCarDeleteButton = (Button) findViewById(R.id.btn_delete_with_records);
-		Button deleteCarButton = (Button) findViewById(R.id.btn_delete);
-		Button updateCarButton = (Button) findViewById(R.id.btn_update);
-		Button addCarButton = (Button) findViewById(R.id.btn_add);
+		LinearLayout layoutButtons = findViewById(R.id.buttons);
+		Button clearCarButton = findViewById(R.id.btn_clean_car);
+		Button confirmCarDeleteButton = findViewById(R.id.btn_delete_with_records);
+		Button deleteCarButton = findViewById(R.id.btn_delete);
+		Button updateCarButton = findViewById(R.id.btn_update);
+		Button addCarButton = findViewById(R.id.btn_add);
 
 		iconHelper = IconHelper.getInstance(this);
 
