@@ -69,8 +69,8 @@ public class CarPopup extends AppCompatActivity
 
 	private DBManager dbManager;
 	private Spinner locationsSpinner;
-	private TextView quantUnitsEditText, quantVolumeUnitsEditText, numberUnitsEditText,
-			distAfterUnitsEditText, distAfterMileageEditText, distAfterInitialMileageEditText;
+	private TextView quantUnitsLabel, quantVolumeUnitsLabel, numberUnitsLabel,
+			distAfterUnitsLabel, distAfterMileageLabel, distAfterInitialMileageLabel;
 	private EditText carIdEditText, carNameEditText, carCapacityEditText, carMileageEditText, carMileageFirstEditText,
 			carFuelEditText, carFuelVolumeEditText;
 	private ImageButton carImageButton, carBgColorButton, carIconColorButton;
@@ -183,12 +183,12 @@ public class CarPopup extends AppCompatActivity
 		carMileageEditText = findViewById(R.id.distance_edittext);
 		carFuelEditText = findViewById(R.id.car_fuel);
 		carFuelVolumeEditText = findViewById(R.id.car_fuel_volume);
-		quantUnitsEditText = findViewById(R.id.quant_label);
-		quantVolumeUnitsEditText = findViewById(R.id.quant_volume_label);
-		numberUnitsEditText = findViewById(R.id.number_label);
-		distAfterUnitsEditText = findViewById(R.id.consumption_label);
-		distAfterMileageEditText = findViewById(R.id.distance_label);
-		distAfterInitialMileageEditText = findViewById(R.id.distance_label_initial);
+		quantUnitsLabel = findViewById(R.id.quant_label);
+		quantVolumeUnitsLabel = findViewById(R.id.quant_volume_label);
+		numberUnitsLabel = findViewById(R.id.number_label);
+		distAfterUnitsLabel = findViewById(R.id.consumption_label);
+		distAfterMileageLabel = findViewById(R.id.distance_label);
+		distAfterInitialMileageLabel = findViewById(R.id.distance_label_initial);
 
 		switchHide = findViewById(R.id.switch_button_hide);
 
@@ -466,12 +466,12 @@ public class CarPopup extends AppCompatActivity
 		distanceUnits = dbManager.getLocationDistanceUnits(locationUserId);
 
 		// add units to variable text
-		quantUnitsEditText.setHint(quantityUnits);
-		quantVolumeUnitsEditText.setHint(quantityUnits);
-		numberUnitsEditText.setHint(numberUnits);
-		distAfterUnitsEditText.setHint(distanceUnits);
-		distAfterMileageEditText.setHint(distanceUnits);
-		distAfterInitialMileageEditText.setHint(distanceUnits);
+		quantUnitsLabel.setHint(quantityUnits);
+		quantVolumeUnitsLabel.setHint(quantityUnits);
+		numberUnitsLabel.setHint(numberUnits);
+		distAfterUnitsLabel.setHint(distanceUnits);
+		distAfterMileageLabel.setHint(distanceUnits);
+		distAfterInitialMileageLabel.setHint(distanceUnits);
 
 		// save units to compare
 		savedCarImage = carImage;
@@ -574,12 +574,12 @@ public class CarPopup extends AppCompatActivity
 		dbManager.close();
 
 		// add units to variable text
-		quantUnitsEditText.setHint(quantityUnits);
-		quantVolumeUnitsEditText.setHint(quantityUnits);
-		numberUnitsEditText.setHint(numberUnits);
-		distAfterUnitsEditText.setHint(distanceUnits);
-		distAfterMileageEditText.setHint(distanceUnits);
-		distAfterInitialMileageEditText.setHint(distanceUnits);
+		quantUnitsLabel.setHint(quantityUnits);
+		quantVolumeUnitsLabel.setHint(quantityUnits);
+		numberUnitsLabel.setHint(numberUnits);
+		distAfterUnitsLabel.setHint(distanceUnits);
+		distAfterMileageLabel.setHint(distanceUnits);
+		distAfterInitialMileageLabel.setHint(distanceUnits);
 	}
 
 	@Override
