@@ -56,10 +56,12 @@ import java.util.Locale;
 
 import vopo.easycarlogbook.CarsActivity;
 import vopo.easycarlogbook.MainOverview;
+import vopo.easycarlogbook.MonthRecordsActivity;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
+import vopo.easycarlogbook.location.LocationResultActivity;
 import vopo.easycarlogbook.location.MyLocationUsingHelper;
 import vopo.easycarlogbook.location.MyLocationUsingLocationAPI;
 import vopo.easycarlogbook.location.util.LocationHelper;
@@ -1289,7 +1291,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         //Other possibilities to close the popup window
         else {
             // Nothing was changed, so the popup closes at once with result 0.
-            setResult(0, getIntent());
+            setResult(RESULT_CANCELED, getIntent());
             finish();
         }
     }
@@ -1335,7 +1337,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.close();
 
                     // Code 11 tells the caller a record was inserted.
-                    setResult(11, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -1369,7 +1371,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.insertFuel(date, note, quant, price, carUserId, type, time, carMileage, activeLocation, bulk, carFuelVolume, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
 
-                    setResult(11, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -1389,7 +1391,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                                 dbManager.deleteFuel(_id);
                                 dbManager.close();
 
-                                setResult(13, getIntent());
+                                setResult(MonthRecordsActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -1427,7 +1429,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.close();
 
                     // Code 12 tells the caller a record was updated.
-                    setResult(12, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;
@@ -1956,7 +1958,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         // coordinates, and code 50 brings coordinates only.
         if(requestCode == 55) {
 
-            if (resultCode == 51) {
+            if (resultCode == LocationResultActivity.RESULT_CODE_GPS_OK) {
                 //Result with address and coordinates
                 String sPlaceGpsHelper = data.getStringExtra("address");
                 dPlaceLatitude = data.getDoubleExtra("latitude", 0.0);
@@ -1971,7 +1973,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 int refresh = data.getIntExtra("refresh", 1000);
                 gpsRefreshTime += refresh;
 
-            } else if (resultCode == 50) {
+            } else if (resultCode == LocationResultActivity.RESULT_CODE_GPS_FAIL) {
                 //Result with coordinates only
                 dPlaceLatitude = data.getDoubleExtra("latitude", 0.0);
                 dPlaceLongitude = data.getDoubleExtra("longitude", 0.0);

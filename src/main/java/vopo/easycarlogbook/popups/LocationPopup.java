@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import vopo.easycarlogbook.LocationActivity;
 import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
@@ -479,7 +480,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                                 dbManager.open();
                                 dbManager.deleteCarOfLocation(savedLocationUserId);
                                 dbManager.close();
-                                setResult(14, getIntent());
+                                setResult(LocationActivity.RESULT_CODE_CLEAN, getIntent());
                                 returnHome();
                             }
                         })
@@ -498,7 +499,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                                 dbManager.deleteLocation(_id);
                                 dbManager.deleteCarOfLocation(savedLocationUserId);
                                 dbManager.close();
-                                setResult(13, getIntent());
+                                setResult(LocationActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -514,7 +515,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                                 dbManager.open();
                                 dbManager.deleteLocation(_id);
                                 dbManager.close();
-                                setResult(13, getIntent());
+                                setResult(LocationActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -571,7 +572,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     // The hidden flag comes from the switch state, not from a database read.
                     dbManager.insertLocation(userId, locationOrder, name, note, locationActive, quantity, number, distance, price, quantityPrice, locationHidden);
                     dbManager.close();
-                    setResult(11, getIntent());
+                    setResult(LocationActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -624,7 +625,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     dbManager.updateFuelLocationUID(savedLocationUserId, userId);
                     dbManager.updateServiceLocationUID(savedLocationUserId, userId);
                     dbManager.close();
-                    setResult(12, getIntent());
+                    setResult(LocationActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;

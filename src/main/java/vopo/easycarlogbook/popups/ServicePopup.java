@@ -54,10 +54,12 @@ import java.util.Locale;
 
 import vopo.easycarlogbook.CarsActivity;
 import vopo.easycarlogbook.MainOverview;
+import vopo.easycarlogbook.MonthRecordsActivity;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
+import vopo.easycarlogbook.location.LocationResultActivity;
 import vopo.easycarlogbook.location.MyLocationUsingHelper;
 import vopo.easycarlogbook.location.MyLocationUsingLocationAPI;
 import vopo.easycarlogbook.location.util.LocationHelper;
@@ -646,7 +648,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 } else {
                     dbManager.insertService(date, note, price, carUserId, carMileage, activeLocation, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
-                    setResult(11, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -664,7 +666,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 } else {
                     dbManager.updateService(_id, date, note, price, carUserId, carMileage, activeLocation, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
-                    setResult(12, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;
@@ -676,7 +678,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                                 dbManager.open();
                                 dbManager.deleteService(_id);
                                 dbManager.close();
-                                setResult(13, getIntent());
+                                setResult(MonthRecordsActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -697,7 +699,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 } else {
                     dbManager.insertService(date, note, price, carUserId, carMileage, activeLocation, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
-                    setResult(11, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -1022,7 +1024,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
 
         switch (requestCode) {
             case 55:
-                if (resultCode == 51) {
+                if (resultCode == LocationResultActivity.RESULT_CODE_GPS_OK) {
                     String getAddress = returnedIntent.getStringExtra("address");
                     dPlaceLatitude = returnedIntent.getDoubleExtra("latitude", 0.0);
                     dPlaceLongitude = returnedIntent.getDoubleExtra("longitude", 0.0);
@@ -1032,7 +1034,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                     // The refresh time grows with each fix: 1000, 2000, 3000, 4000, 5000. The next
                     // fix gives 6000, which the check at the end of this method resets to 1000.
                     gpsRefreshTime = gpsRefreshTime + tempValue;
-                } else if (resultCode == 50) {
+                } else if (resultCode == LocationResultActivity.RESULT_CODE_GPS_FAIL) {
                     dPlaceLatitude = returnedIntent.getDoubleExtra("latitude", 0.0);
                     dPlaceLongitude = returnedIntent.getDoubleExtra("longitude", 0.0);
                     placeEditText.setText("");

@@ -33,6 +33,7 @@ import com.pes.androidmaterialcolorpickerdialog.ColorPickerCallback;
 
 import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
+import vopo.easycarlogbook.TypesActivity;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.utils.LocaleHelper;
 
@@ -546,7 +547,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
 
                     // Result codes seen by the caller: 11 after an add, 12 after an update, 13
                     // after either delete.
-                    setResult(11, getIntent());
+                    setResult(TypesActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -564,7 +565,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                                 dbManager.deleteType(_id);
                                 dbManager.close();
 
-                                setResult(13, getIntent());
+                                setResult(TypesActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
 
                             }
@@ -586,7 +587,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                                 dbManager.deleteRecordOfType(typeToRemember);
                                 dbManager.close();
 
-                                setResult(13, getIntent());
+                                setResult(TypesActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -634,7 +635,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.updateRecordTypeUID(typeToRemember, typeToCompare);
                     dbManager.close();
 
-                    setResult(12, getIntent());
+                    setResult(TypesActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;
