@@ -1640,21 +1640,21 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 travelTo = travelToEditText.getText().toString();
                 note = subjectEditText.getText().toString();
                 dist = distanceEditText.getText().toString();
-                float thirdDistF = 0.0f;
+                float copyDistF = 0.0f;
                 if (dist != null && !dist.isEmpty() && !dist.matches("\\."))
-                    thirdDistF = Float.parseFloat(dist);
+                    copyDistF = Float.parseFloat(dist);
                 cons = consumptionEditText.getText().toString();
                 carMileageFrom = mileageFromEditText.getText().toString();
                 carMileageTo = mileageToEditText.getText().toString();
                 // check if the actual distance corresponds to the mileages
-                boolean thirdCheckMileages = false;
-                int thirdDifference = 0;
+                boolean copyCheckMileages = false;
+                int copyDifference = 0;
                 if (carMileageFrom != null && !carMileageFrom.isEmpty() && carMileageTo != null && !carMileageTo.isEmpty()) {
-                    thirdCheckMileages = true;
-                    thirdDifference = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
+                    copyCheckMileages = true;
+                    copyDifference = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
                 }
                 // the distance must match the difference of the mileages
-                if (thirdCheckMileages && (thirdDistF < thirdDifference || thirdDistF > thirdDifference)) {
+                if (copyCheckMileages && (copyDistF < copyDifference || copyDistF > copyDifference)) {
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
                     dbManager.close();
@@ -1744,21 +1744,21 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 travelTo = travelToEditText.getText().toString();
                 note = subjectEditText.getText().toString();
                 dist = distanceEditText.getText().toString();
-                float d = 0.0f;
+                float updateDistF = 0.0f;
                 if (dist != null && !dist.isEmpty() && !dist.matches("\\."))
-                    d = Float.parseFloat(dist);
+                    updateDistF = Float.parseFloat(dist);
                 cons = consumptionEditText.getText().toString();
                 carMileageFrom = mileageFromEditText.getText().toString();
                 carMileageTo = mileageToEditText.getText().toString();
                 // check if the actual distance corresponds to the mileages
-                boolean checkMileagesMore = false;
-                int differenceMore = 0;
+                boolean updateCheckMileages = false;
+                int updateDifference = 0;
                 if (carMileageFrom != null && !carMileageFrom.isEmpty() && carMileageTo != null && !carMileageTo.isEmpty()) {
-                    checkMileagesMore = true;
-                    differenceMore = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
+                    updateCheckMileages = true;
+                    updateDifference = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
                 }
                 // the distance must match the difference of the mileages
-                if (checkMileagesMore && (d < differenceMore || d > differenceMore)) {
+                if (updateCheckMileages && (updateDistF < updateDifference || updateDistF > updateDifference)) {
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
                     dbManager.close();
@@ -2130,10 +2130,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         // leaves the start empty.
                         if (mileageInTheCar != null && !mileageInTheCar.equals("0") && !mileageInTheCar.isEmpty()) {
                             // put saved distances to the car value of distance
-                            float intC = Float.parseFloat(mileageInTheCar);
+                            float carMileageFloat = Float.parseFloat(mileageInTheCar);
                             // mileageInTheCar also takes the truncated form, so later float
                             // comparisons use the whole number.
-                            intCarMileageFrom = (int) intC;
+                            intCarMileageFrom = (int) carMileageFloat;
                             mileageInTheCar = String.valueOf(intCarMileageFrom);
                             mileageFromEditText.setText(mileageInTheCar);
                         }
@@ -2355,7 +2355,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         timeFromHelper = calFrom.getTime();
         timeFrom = sdfTimeForDB.format(timeFromHelper);
         // get the day in current locale
-        String date = calFrom.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
+        String weekDayFrom = calFrom.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
         // get the date in current locale
         String fullDate = dateFormat.format(dateFromHelper);
         // write to today/now date button
@@ -3137,14 +3137,14 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             imageView.setPadding(0, 0, 0, 0);
             imageView.setImageResource(R.drawable.ic_place_20dp);
             // create linear layout
-            LinearLayout linearLayoutMail = new LinearLayout(this);
-            linearLayoutMail.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayoutMail.setVerticalGravity(Gravity.CENTER_VERTICAL);
-            linearLayoutMail.setPadding(0, halfPadding, 0, halfPadding);
+            LinearLayout waypointRow = new LinearLayout(this);
+            waypointRow.setOrientation(LinearLayout.HORIZONTAL);
+            waypointRow.setVerticalGravity(Gravity.CENTER_VERTICAL);
+            waypointRow.setPadding(0, halfPadding, 0, halfPadding);
             // insert the waypoints
-            linearLayoutMail.addView(imageView);
-            linearLayoutMail.addView(waypointsTextView);
-            wayPointItemsLayout.addView(linearLayoutMail);
+            waypointRow.addView(imageView);
+            waypointRow.addView(waypointsTextView);
+            wayPointItemsLayout.addView(waypointRow);
 
             // make clear and remove buttons visible
             clearWayPointsButton.setVisibility(View.VISIBLE);
@@ -3304,18 +3304,18 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 if ((mileageFromEditText.hasFocus() || distanceEditText.hasFocus()) && (carMileageFrom != null && !carMileageFrom.isEmpty()) && (distanceString != null && !distanceString.isEmpty())) {
                     // The distance is truncated before adding, so a fractional part never reaches
                     // the mileage fields.
-                    int from = Integer.parseInt(carMileageFrom) + (int) Float.parseFloat(distanceString);
-                    if (from > 0) {
-                        mileageToEditText.setText(String.valueOf(from));
+                    int endMileage = Integer.parseInt(carMileageFrom) + (int) Float.parseFloat(distanceString);
+                    if (endMileage > 0) {
+                        mileageToEditText.setText(String.valueOf(endMileage));
                     } else
                         mileageToEditText.setText("");
                 } else {
                     if ((mileageToEditText.hasFocus() || distanceEditText.hasFocus()) && (carMileageTo != null && !carMileageTo.isEmpty()) && (distanceString != null && !distanceString.isEmpty())) {
                         // Mirror of the previous rule: end 12150 and distance 150 give a start of
                         // 12000. A result of zero or less empties the start mileage.
-                        int to = Integer.parseInt(carMileageTo) - (int) Float.parseFloat(distanceString);
-                        if (to > 0) {
-                            mileageFromEditText.setText(String.valueOf(to));
+                        int startMileage = Integer.parseInt(carMileageTo) - (int) Float.parseFloat(distanceString);
+                        if (startMileage > 0) {
+                            mileageFromEditText.setText(String.valueOf(startMileage));
                         } else
                             mileageFromEditText.setText("");
                     }
