@@ -221,7 +221,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
         carSpinner = findViewById(R.id.cars_spinner);
         Button deleteBtn = findViewById(R.id.btn_delete);
         Button updateBtn = findViewById(R.id.btn_update);
-        Button addBtn2 = findViewById(R.id.btn_add);
+        Button addCopyBtn = findViewById(R.id.btn_add);
         Button addServiceBtn = findViewById(R.id.add_record);
         carImageView = findViewById(R.id.car_image);
         TextView tvPriceUnits = findViewById(R.id.price_label);
@@ -249,7 +249,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
             llButtons.setVisibility(View.GONE);
             deleteBtn.setVisibility(View.GONE);
             updateBtn.setVisibility(View.GONE);
-            addBtn2.setVisibility(View.GONE);
+            addCopyBtn.setVisibility(View.GONE);
             carToCompare = i.getStringExtra("group");
             // In Add mode the location from the intent replaces the active location read above.
             activeLocation = i.getStringExtra("location");
@@ -261,7 +261,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
             llButtons.setVisibility(View.VISIBLE);
             deleteBtn.setVisibility(View.VISIBLE);
             updateBtn.setVisibility(View.VISIBLE);
-            addBtn2.setVisibility(View.VISIBLE);
+            addCopyBtn.setVisibility(View.VISIBLE);
             String id = i.getStringExtra("id");
             note = i.getStringExtra("note");
             String date_value = i.getStringExtra("date");
@@ -305,7 +305,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
 
             deleteBtn.setOnClickListener(this);
             updateBtn.setOnClickListener(this);
-            addBtn2.setOnClickListener(this);
+            addCopyBtn.setOnClickListener(this);
             setSavedDate();
         }
 
@@ -722,8 +722,8 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
-                            Intent i3 = new Intent(ServicePopup.this, CarsActivity.class);
-                            startActivity(i3);
+                            Intent intent = new Intent(ServicePopup.this, CarsActivity.class);
+                            startActivity(intent);
                         }
                     })
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -898,13 +898,13 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
 
                 // Keep today's day of month, clamped to the length of the passed month
                 Calendar calendarToday = Calendar.getInstance();
-                int hmt = calendarToday.get(Calendar.DAY_OF_MONTH);
+                int todayDayOfMonth = calendarToday.get(Calendar.DAY_OF_MONTH);
                 int newMonthMaxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
-                if (hmt > newMonthMaxDays) {
+                if (todayDayOfMonth > newMonthMaxDays) {
                     dayToSet = newMonthMaxDays;
                 } else {
-                    dayToSet = hmt;
+                    dayToSet = todayDayOfMonth;
                 }
                 calendar.set(Calendar.DAY_OF_MONTH, dayToSet);
                 dateHelper = calendar.getTime();
@@ -920,23 +920,17 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
         // These substrings assume the sdfDayForDB text has the year at 0-3, the month at 5-6 and
         // the day at 8-9. The month is made zero-based for Calendar and the picker, so a day
         // string of the form yyyy?03?15 gives year, month 2, day 15.
-        int fbYear = Integer.parseInt(date.substring(0, 4));
-        int fbMonth = (Integer.parseInt(date.substring(5, 7)) - 1);
-        int fbDay = Integer.parseInt(date.substring(8, 10));
-        year = fbYear;
-        month = fbMonth;
-        day = fbDay;
+        year = Integer.parseInt(date.substring(0, 4));
+        month = Integer.parseInt(date.substring(5, 7)) - 1;
+        day = Integer.parseInt(date.substring(8, 10));
     }
 
     public void setSavedDate() {
         date = sdfDayForDB.format(dateHelper);
         // Same split as in setCurrentDate, so the picker opens on the loaded record's day.
-        int fbYear = Integer.parseInt(date.substring(0, 4));
-        int fbMonth = (Integer.parseInt(date.substring(5, 7)) - 1);
-        int fbDay = Integer.parseInt(date.substring(8, 10));
-        year = fbYear;
-        month = fbMonth;
-        day = fbDay;
+        year = Integer.parseInt(date.substring(0, 4));
+        month = Integer.parseInt(date.substring(5, 7)) - 1;
+        day = Integer.parseInt(date.substring(8, 10));
     }
 
     public void addButtonListener() {
@@ -985,10 +979,10 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
         calendar.setTimeInMillis(0);
         calendar.set(year, month, day);
         dateHelper = calendar.getTime();
-        String selectedDate = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+        String selectedWeekDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
         String localeDateText = "";
         localeDateText = dateFormat.format(dateHelper);
-        dateText.setText(localeDateText + ", " + selectedDate);
+        dateText.setText(localeDateText + ", " + selectedWeekDay);
         date = sdfDayForDB.format(dateHelper);
         showingOfTodayButton();
     }
@@ -1025,10 +1019,10 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
         switch (requestCode) {
             case 55:
                 if (resultCode == LocationResultActivity.RESULT_CODE_GPS_OK) {
-                    String getAddress = returnedIntent.getStringExtra("address");
+                    String address = returnedIntent.getStringExtra("address");
                     dPlaceLatitude = returnedIntent.getDoubleExtra("latitude", 0.0);
                     dPlaceLongitude = returnedIntent.getDoubleExtra("longitude", 0.0);
-                    placeEditText.setText(getAddress);
+                    placeEditText.setText(address);
                     placeGPSTextView.setText(dPlaceLatitude + "\n" + dPlaceLongitude);
                     int tempValue = returnedIntent.getIntExtra("refresh", 1000);
                     // The refresh time grows with each fix: 1000, 2000, 3000, 4000, 5000. The next
