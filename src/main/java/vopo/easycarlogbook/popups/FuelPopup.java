@@ -529,24 +529,20 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
 
             // A quantity of a lone decimal point counts as none, as in the text watcher.
             if(savedQuant != null && !savedQuant.isEmpty() && !savedQuant.matches("\\.")) {
-                double quantityDouble = Double.parseDouble(quant);
-                Double quantity = quantityDouble;
+                double quantity = Double.parseDouble(quant);
 
-                double priceDouble = Double.parseDouble(price);
-                Double fuelPrice = priceDouble;
+                double fuelPrice = Double.parseDouble(price);
 
                 // The total is not passed in. It is rebuilt as quantity times price and shown
                 // empty when there is no quantity.
                 double totalCalculated = (quantity * fuelPrice);
-                Double calculatedPrice = totalCalculated;
 
                 // Rounded to two decimals. For example, 3 × 1.333 = 3.999, ×100 = 399.9, rounded
                 // to 400, giving "4.0".
-                totalCalculated = Math.round(calculatedPrice * 100.0) / 100.0;
-                calculatedPrice = totalCalculated;
+                totalCalculated = Math.round(totalCalculated * 100.0) / 100.0;
 
-                //Send calculatedPrice to totalPrice
-                totalPrice = calculatedPrice.toString();
+                //Send totalCalculated to totalPrice
+                totalPrice = Double.toString(totalCalculated);
             }
             totalPriceEditText.setText(totalPrice);
             quantityEditText.setText(quant);
@@ -850,48 +846,48 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     // used unless the parameter is "2". The fallback starts with the city, adds
                     // the postal code unless "2", and adds the state and country only for "0". For
                     // example, "1" with no second line gives "city, postal code".
-                    String sPlaceGpsHelper0 = "";
+                    String placeAddress = "";
 
                     //Get big address pieces
-                    String add = address.getAddressLine(0);
-                    String add1 = address.getAddressLine(1);
+                    String addressLine0 = address.getAddressLine(0);
+                    String addressLine1 = address.getAddressLine(1);
                     String city = address.getLocality();
                     String state = address.getAdminArea();
                     String country = address.getCountryName();
                     String postalCode = address.getPostalCode();
 
                     //Full first address line for 0
-                    if (!TextUtils.isEmpty(add) && checkAddressCompleteness.equals("0")) {
-                        sPlaceGpsHelper0 = sPlaceGpsHelper0 + add;
+                    if (!TextUtils.isEmpty(addressLine0) && checkAddressCompleteness.equals("0")) {
+                        placeAddress = placeAddress + addressLine0;
 
                         //Second address line unless 2
-                    } else if (!TextUtils.isEmpty(add1) && !checkAddressCompleteness.equals("2")) {
-                        sPlaceGpsHelper0 = sPlaceGpsHelper0 + add1;
+                    } else if (!TextUtils.isEmpty(addressLine1) && !checkAddressCompleteness.equals("2")) {
+                        placeAddress = placeAddress + addressLine1;
 
                     } else {
 
                         //Null checking for city
                         if (!TextUtils.isEmpty(city)) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + city;
+                            placeAddress = placeAddress + city;
                         }
 
                         //Null checking for postal number, skipped for 2
                         if (!TextUtils.isEmpty(postalCode) && !checkAddressCompleteness.equals("2")) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + ", " + postalCode;
+                            placeAddress = placeAddress + ", " + postalCode;
                         }
 
                         //Null checking for state and 0
                         if (!TextUtils.isEmpty(state) && checkAddressCompleteness.equals("0")) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + ", " + state;
+                            placeAddress = placeAddress + ", " + state;
                         }
 
                         //Null checking for country and 0
                         if (!TextUtils.isEmpty(country) && checkAddressCompleteness.equals("0")) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + ", " + country;
+                            placeAddress = placeAddress + ", " + country;
                         }
                     }
 
-                    placeEditText.setText(sPlaceGpsHelper0);
+                    placeEditText.setText(placeAddress);
 
                 } else {
                     // With no address found, the place field is cleared and a message is shown.
