@@ -516,7 +516,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                 Address address = locationHelper.getAddress(dPlaceLatitude, dPlaceLongitude);
 
                 if (address != null) {
-                    String subAdminArea = address.getAddressLine(0);
+                    String addressLine0 = address.getAddressLine(0);
                     String addressLine1 = address.getAddressLine(1);
                     String city = address.getLocality();
                     String state = address.getAdminArea();
@@ -525,7 +525,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                     String returnAddress = "";
 
                     // Address detail depends on the completeness setting ("0" = full, "2" = shortest)
-                    if (TextUtils.isEmpty(subAdminArea) || !checkAddressCompleteness.equals("0")) {
+                    if (TextUtils.isEmpty(addressLine0) || !checkAddressCompleteness.equals("0")) {
                         if (TextUtils.isEmpty(addressLine1) || checkAddressCompleteness.equals("2")) {
                             returnAddress = "";
                             if (!TextUtils.isEmpty(city))
@@ -543,7 +543,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                             returnAddress = addressLine1;
                         }
                     } else {
-                        returnAddress = subAdminArea;
+                        returnAddress = addressLine0;
                     }
                     placeEditText.setText(returnAddress);
                 } else {
