@@ -236,41 +236,41 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
             // The new user ID is one above the highest ID used in locations or referenced from
             // cars, fuels, services and records. This keeps it clear of IDs still stored in those
             // tables. Example: locations max 4, cars max 7, the rest lower gives 8.
-            int getLastLocationUserId = dbManager.getLastLocationUserId();
+            int lastUserId = dbManager.getLastLocationUserId();
 
-            int getLastLocationUserIdFromCars = dbManager.getLastLocationUserIdFromCars();
+            int lastUserIdFromCars = dbManager.getLastLocationUserIdFromCars();
 
-            int getLastLocationUserIdFromFuels = dbManager.getLastLocationUserIdFromFuels();
+            int lastUserIdFromFuels = dbManager.getLastLocationUserIdFromFuels();
 
-            int getLastLocationUserIdFromServices = dbManager.getLastLocationUserIdFromServices();
+            int lastUserIdFromServices = dbManager.getLastLocationUserIdFromServices();
 
-            int getLastLocationUserIdFromRecords = dbManager.getLastLocationUserIdFromRecords();
+            int lastUserIdFromRecords = dbManager.getLastLocationUserIdFromRecords();
 
             // A negative or zero location maximum counts as 0, so with no IDs anywhere the first
             // location gets ID 1.
-            if (getLastLocationUserId <= 0) {
-                getLastLocationUserId = 0;
+            if (lastUserId <= 0) {
+                lastUserId = 0;
             }
 
-            if (getLastLocationUserIdFromCars > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromCars;
+            if (lastUserIdFromCars > lastUserId) {
+                lastUserId = lastUserIdFromCars;
             }
 
-            if (getLastLocationUserIdFromFuels > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromFuels;
+            if (lastUserIdFromFuels > lastUserId) {
+                lastUserId = lastUserIdFromFuels;
             }
 
-            if (getLastLocationUserIdFromServices > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromServices;
+            if (lastUserIdFromServices > lastUserId) {
+                lastUserId = lastUserIdFromServices;
             }
 
-            if (getLastLocationUserIdFromRecords > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromRecords;
+            if (lastUserIdFromRecords > lastUserId) {
+                lastUserId = lastUserIdFromRecords;
             }
 
-            getLastLocationUserId++;
+            lastUserId++;
 
-            locationUserId = String.valueOf(getLastLocationUserId);
+            locationUserId = String.valueOf(lastUserId);
             // New locations start inactive and not hidden.
             locationActive = "0";
             locationHidden = "0";
@@ -294,7 +294,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
             updateBtn.setOnClickListener(this);
 
             // In edit mode "id" must hold a parseable long, otherwise parseLong throws.
-            String _id = intent.getStringExtra("id");
+            String id = intent.getStringExtra("id");
             locationUserId = intent.getStringExtra("uid");
             locationOrder = intent.getStringExtra("order");
             locationName = intent.getStringExtra("name");
@@ -314,11 +314,11 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
             valUnitPrice = intent.getStringExtra("units_price_currency");
             valUnitQuantityPrice = intent.getStringExtra("units_price_quantity");
 
-            this._id = Long.parseLong(_id);
+            this._id = Long.parseLong(id);
 
             // The string form is kept because the duplicate checks take the row id as a string, to
             // exclude this row.
-            this.idInfo = _id;
+            this.idInfo = id;
 
             nameEditText.setText(locationName);
             noteEditText.setText(locationNote);
