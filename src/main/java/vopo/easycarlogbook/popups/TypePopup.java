@@ -186,9 +186,8 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
 
         // Callers must always pass "dialogType". "Add" opens the add form and any other value
         // opens the edit form.
-        String origin = intent.getStringExtra("dialogType");
-        dialogType = origin;
-        if (origin.equals("Add")) {
+        dialogType = intent.getStringExtra("dialogType");
+        if (dialogType.equals("Add")) {
 
             typeTitle.setText(R.string.add_type);
             addTypeButton.setVisibility(View.VISIBLE);
@@ -498,8 +497,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                 typeToCompare = typeIdEditText.getText().toString();
                 // The lookahead keeps a lone zero: "007" becomes "7", "000" becomes "0", and "10"
                 // stays "10".
-                String typeID = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
-                typeToCompare = typeID;
+                typeToCompare = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
 
                 // A new type goes to the end of the list; if the last position is 4, it gets order
                 // "5".
@@ -598,8 +596,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                 dbManager.open();
 
                 typeToCompare = typeIdEditText.getText().toString();
-                String typeID2 = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
-                typeToCompare = typeID2;
+                typeToCompare = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
 
                 typeName = typeNameEditText.getText().toString();
 
