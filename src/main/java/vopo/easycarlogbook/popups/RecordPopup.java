@@ -1154,18 +1154,15 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(city))
                             addressString += city;
                         if (!TextUtils.isEmpty(postalCode) && !checkAddressCompleteness.equals("2")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += postalCode;
                         }
                         if (!TextUtils.isEmpty(state) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += state;
                         }
                         if (!TextUtils.isEmpty(country) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += country;
                         }
                     } else {
@@ -1311,18 +1308,15 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(city))
                             addressString += city;
                         if (!TextUtils.isEmpty(postalCode) && !checkAddressCompleteness.equals("2")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += postalCode;
                         }
                         if (!TextUtils.isEmpty(state) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += state;
                         }
                         if (!TextUtils.isEmpty(country) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += country;
                         }
                     } else {
@@ -2895,10 +2889,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
      * time, sets the auto-backup flag to "0" and blanks the backup and export URIs, so the copied
      * file carries those values instead of the device's own. After the copy, whether it worked or
      * not, every one of them except the backup time is written back from the values read at the
-     * top. On failure the backup time is also put back to its old value. The preferences argument
+     * top. On failure the backup time is also put back to its old value. The backupFile argument
      * is the target file below API 30; from API 30 on, backupUri is the target.
      */
-    public void performLocalBackup(File preferences) {
+    public void performLocalBackup(File backupFile) {
         InputStream in = null;
         OutputStream out = null;
         ParcelFileDescriptor pfd = null;
@@ -2950,7 +2944,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 pfd = this.getContentResolver().openFileDescriptor(backupUri, "w");
                 out = new FileOutputStream(pfd.getFileDescriptor());
             } else {
-                out = new FileOutputStream(preferences);    // change preferences according to the path of external SD card
+                out = new FileOutputStream(backupFile);    // change backupFile according to the path of external SD card
             }
             // Copy the database file
             int read = 0;
