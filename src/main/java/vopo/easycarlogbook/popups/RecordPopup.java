@@ -80,6 +80,7 @@ import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.TypesActivity;
 import vopo.easycarlogbook.databases.DBManager;
+import vopo.easycarlogbook.databases.DatabaseHelper;
 import vopo.easycarlogbook.google.drive.DriveBackup;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
@@ -2932,10 +2933,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         // The source is the app's own database file under this fixed name. getDatabasePath only
         // builds the path, so a missing file shows up as FileNotFoundException from the stream
         // below.
-        String INPUT_FILE_NAME = this.getDatabasePath("VOPO_EASYCARLOGBOOK.DB").getAbsolutePath();
+        String inputFileName = this.getDatabasePath(DatabaseHelper.DB_NAME).getAbsolutePath();
 
         try {
-            in = new FileInputStream(INPUT_FILE_NAME);
+            in = new FileInputStream(inputFileName);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // From API 30 the target is the document URI stored in backupUri, opened in write
