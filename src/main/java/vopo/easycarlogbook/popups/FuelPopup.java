@@ -477,12 +477,10 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String time1 = sdfTime.format(timeHelper);
-                timeButton.setText(time1);
+                timeButton.setText(sdfTime.format(timeHelper));
             } else {
                 timeHelper = timeDateCalendar.getTime();
-                String time1 = sdfTime.format(timeHelper);
-                timeButton.setText(time1);
+                timeButton.setText(sdfTime.format(timeHelper));
             }
 
             //Send note, type and bulk to UI
@@ -1658,8 +1656,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         String dateToShow = dateFormat.format(dateHelper);
 
         dateText.setText(dateToShow + ", " + name);
-        String time1 = sdfTime.format(timeHelper);
-        timeButton.setText(time1);
+        timeButton.setText(sdfTime.format(timeHelper));
     }
 
     /**
@@ -1716,8 +1713,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
             }
         }
 
-        String time1 = sdfTime.format(timeHelper);
-        timeButton.setText(time1);
+        timeButton.setText(sdfTime.format(timeHelper));
 
         //Find current date for Db
         date = sdfDayForDB.format(dateHelper);
@@ -1877,9 +1873,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         // is formatted.
         cal.set(year, month, day, this.hour, this.minute);
         timeHelper = cal.getTime();
-        String time1 = sdfTime.format(timeHelper);
-
-        timeButton.setText(time1);
+        timeButton.setText(sdfTime.format(timeHelper));
         time = sdfTimeForDB.format(timeHelper);
 
         //Show or hide "Today" button
