@@ -144,16 +144,16 @@ public class CarPopup extends AppCompatActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.popup_car);
 
-		TypedValue typedValue = new TypedValue();
-		TypedValue typedValue1 = new TypedValue();
+		TypedValue selectorValue = new TypedValue();
+		TypedValue iconColorValue = new TypedValue();
 		Resources.Theme theme = getTheme();
 		// Attributes are resolved after setTheme, so they come from the theme chosen above.
-		theme.resolveAttribute(R.attr.DrawableSelectorItemList, typedValue, true);
-		theme.resolveAttribute(R.attr.ColorTextOnPrimary, typedValue1, true);
+		theme.resolveAttribute(R.attr.DrawableSelectorItemList, selectorValue, true);
+		theme.resolveAttribute(R.attr.ColorTextOnPrimary, iconColorValue, true);
 		// Get drawable for dropdown
-		selectorItemList = typedValue.resourceId;
+		selectorItemList = selectorValue.resourceId;
 		// Get colour for icon
-		colorForIcon = typedValue1.data;
+		colorForIcon = iconColorValue.data;
 
 		// Touching outside does not close the popup, so every close goes through the
 		// unsaved-change check.
@@ -1046,20 +1046,20 @@ public class CarPopup extends AppCompatActivity
 
 	// open color picker
 	public void chooseBgColor(View v) {
-		int colorIntP;
+		int lastColor;
 		// An empty or invalid stored colour falls back to color01, so the picker always opens with
 		// a valid colour.
 		try {
-			colorIntP = Color.parseColor(carBgColor);
+			lastColor = Color.parseColor(carBgColor);
 		} catch (IllegalArgumentException ignored) {
-			colorIntP = ResourcesCompat.getColor(getResources(), R.color.color01, null);
+			lastColor = ResourcesCompat.getColor(getResources(), R.color.color01, null);
 		}
 
 		// The background picker edits alpha too; the icon colour picker below gets RGB only.
-		int a = Color.alpha(colorIntP);
-		int r = Color.red(colorIntP);
-		int g = Color.green(colorIntP);
-		int b = Color.blue(colorIntP);
+		int a = Color.alpha(lastColor);
+		int r = Color.red(lastColor);
+		int g = Color.green(lastColor);
+		int b = Color.blue(lastColor);
 
 		final ColorPicker cp = new ColorPicker(CarPopup.this, a, r, g, b);
 		cp.show();
@@ -1101,16 +1101,16 @@ public class CarPopup extends AppCompatActivity
 	}
 
 	public void chooseIconColor(View v) {
-		int colorIntP;
+		int lastColor;
 		try {
-			colorIntP = Color.parseColor(carIconColor);
+			lastColor = Color.parseColor(carIconColor);
 		} catch (IllegalArgumentException ignored) {
-			colorIntP = ResourcesCompat.getColor(getResources(), R.color.color01, null);
+			lastColor = ResourcesCompat.getColor(getResources(), R.color.color01, null);
 		}
 
-		int r = Color.red(colorIntP);
-		int g = Color.green(colorIntP);
-		int b = Color.blue(colorIntP);
+		int r = Color.red(lastColor);
+		int g = Color.green(lastColor);
+		int b = Color.blue(lastColor);
 
 		final ColorPicker cp = new ColorPicker(CarPopup.this, r, g, b);
 		cp.show();
