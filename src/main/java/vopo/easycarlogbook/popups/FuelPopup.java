@@ -1484,18 +1484,18 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         }
         dbManager.close();
 
-        int finalRes;
+        int carColorInt;
         // A missing or unparsable color falls back to the transparent default instead of throwing
         // from Color.parseColor.
         String color = dbColorAndImage.color;
         if(color != null && !color.isEmpty()) {
             try {
-                finalRes = Color.parseColor(color);
+                carColorInt = Color.parseColor(color);
             } catch (IllegalArgumentException e) {
-                finalRes = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
+                carColorInt = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
             }
         } else {
-            finalRes = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
+            carColorInt = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
         }
 
         // mutate() gives this view its own drawable state, so recoloring does not change other
@@ -1503,13 +1503,13 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         Drawable drawCar = carImageView.getBackground().mutate();
 
         if (drawCar instanceof ShapeDrawable) {
-            ((ShapeDrawable)drawCar).getPaint().setColor(finalRes);
+            ((ShapeDrawable)drawCar).getPaint().setColor(carColorInt);
 
         } else if (drawCar instanceof GradientDrawable) {
-            ((GradientDrawable)drawCar).setColor(finalRes);
+            ((GradientDrawable)drawCar).setColor(carColorInt);
 
         } else if (drawCar instanceof ColorDrawable) {
-            ((ColorDrawable)drawCar).setColor(finalRes);
+            ((ColorDrawable)drawCar).setColor(carColorInt);
         }
 
         String sImage = dbColorAndImage.image;
@@ -1527,20 +1527,20 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
 
         ImageViewCompat.setImageTintList(carImageView, ColorStateList.valueOf(colorForIcon));
 
-        int finalResImg;
+        int imageColorInt;
         String imageColor = dbColorAndImage.imageColor;
         if(imageColor != null && !imageColor.isEmpty()) {
             try {
-                finalResImg = Color.parseColor(imageColor);
+                imageColorInt = Color.parseColor(imageColor);
             } catch (IllegalArgumentException e) {
-                finalResImg = colorForIcon;
+                imageColorInt = colorForIcon;
             }
         } else {
-            finalResImg = colorForIcon;
+            imageColorInt = colorForIcon;
         }
         // The image color overrides the theme tint set just above. A missing or unparsable image
         // color keeps the theme color.
-        ImageViewCompat.setImageTintList(carImageView, ColorStateList.valueOf(finalResImg));
+        ImageViewCompat.setImageTintList(carImageView, ColorStateList.valueOf(imageColorInt));
     }
 
     @Override
