@@ -1973,7 +1973,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 locationName = lables.get(0);
             // That location is selected and locationUserId becomes its id.
             locationUserId = dbManager.getLocationUserId(locationName);
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
+            ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View mView = super.getDropDownView(position, null, parent);
@@ -1985,11 +1985,11 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            dataAdapter2.setDropDownViewResource(R.layout.item_spinner_dropdown);
+            locationsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 
-            locationSpinner.setAdapter(dataAdapter2);
+            locationSpinner.setAdapter(locationsAdapter);
 
-            locationSpinner.setSelection(dataAdapter2.getPosition(locationName));
+            locationSpinner.setSelection(locationsAdapter.getPosition(locationName));
         }
     }
 
@@ -2037,7 +2037,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             if (!typeName.isEmpty() && !lables.contains(typeName))
                 lables.add(typeName);
             /* Creating adapter for spinner */
-            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
+            ArrayAdapter<String> typesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View mView = super.getDropDownView(position, null, parent);
@@ -2050,13 +2050,13 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             };
 
             // Drop down layout style
-            dataAdapter1.setDropDownViewResource(R.layout.item_spinner_dropdown);
+            typesAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 
             // attaching data adapter to spinner
-            typesSpinner.setAdapter(dataAdapter1);
+            typesSpinner.setAdapter(typesAdapter);
 
             /* select the current type in the spinner */
-            typesSpinner.setSelection(dataAdapter1.getPosition(typeName));
+            typesSpinner.setSelection(typesAdapter.getPosition(typeName));
 
             // close database
             dbManager.close();
