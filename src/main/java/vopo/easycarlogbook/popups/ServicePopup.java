@@ -980,8 +980,7 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
         calendar.set(year, month, day);
         dateHelper = calendar.getTime();
         String selectedWeekDay = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
-        String localeDateText = "";
-        localeDateText = dateFormat.format(dateHelper);
+        String localeDateText = dateFormat.format(dateHelper);
         dateText.setText(localeDateText + ", " + selectedWeekDay);
         date = sdfDayForDB.format(dateHelper);
         showingOfTodayButton();
@@ -1024,17 +1023,17 @@ public class ServicePopup extends AppCompatActivity implements View.OnClickListe
                     dPlaceLongitude = returnedIntent.getDoubleExtra("longitude", 0.0);
                     placeEditText.setText(address);
                     placeGPSTextView.setText(dPlaceLatitude + "\n" + dPlaceLongitude);
-                    int tempValue = returnedIntent.getIntExtra("refresh", 1000);
+                    int refresh = returnedIntent.getIntExtra("refresh", 1000);
                     // The refresh time grows with each fix: 1000, 2000, 3000, 4000, 5000. The next
                     // fix gives 6000, which the check at the end of this method resets to 1000.
-                    gpsRefreshTime = gpsRefreshTime + tempValue;
+                    gpsRefreshTime = gpsRefreshTime + refresh;
                 } else if (resultCode == LocationResultActivity.RESULT_CODE_GPS_FAIL) {
                     dPlaceLatitude = returnedIntent.getDoubleExtra("latitude", 0.0);
                     dPlaceLongitude = returnedIntent.getDoubleExtra("longitude", 0.0);
                     placeEditText.setText("");
                     placeGPSTextView.setText(dPlaceLatitude + "\n" + dPlaceLongitude);
-                    int tempValue = returnedIntent.getIntExtra("refresh", 1000);
-                    gpsRefreshTime = gpsRefreshTime + tempValue;
+                    int refresh = returnedIntent.getIntExtra("refresh", 1000);
+                    gpsRefreshTime = gpsRefreshTime + refresh;
                 }
                 break;
 
