@@ -671,7 +671,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
     /**
      * Takes the same path as the system back gesture, including the unsaved-change prompt.
      */
-    public void onBackFromPopup(View View) {
+    public void onBackFromPopup(View v) {
         doActionBeforeClosing();
     }
 

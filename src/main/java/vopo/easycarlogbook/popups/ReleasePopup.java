@@ -90,7 +90,7 @@ public class ReleasePopup extends AppCompatActivity implements View.OnClickListe
         finish();
     }
 
-    public void onBackFromPopup(View View) {
+    public void onBackFromPopup(View v) {
         doActionBeforeClosing();
     }
 
