@@ -69,8 +69,8 @@ public class CarPopup extends AppCompatActivity
 
 	private DBManager dbManager;
 	private Spinner locationsSpinner;
-	private TextView quantUnitsEditText, quantVolumeUnitsEditText, numberUnitsEditText,
-			distAfterUnitsEditText, distAfterMileageEditText, distAfterInitialMileageEditText;
+	private TextView quantUnitsLabel, quantVolumeUnitsLabel, numberUnitsLabel,
+			distAfterUnitsLabel, distAfterMileageLabel, distAfterInitialMileageLabel;
 	private EditText carIdEditText, carNameEditText, carCapacityEditText, carMileageEditText, carMileageFirstEditText,
 			carFuelEditText, carFuelVolumeEditText;
 	private ImageButton carImageButton, carBgColorButton, carIconColorButton;
@@ -144,60 +144,60 @@ public class CarPopup extends AppCompatActivity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.popup_car);
 
-		TypedValue typedValue = new TypedValue();
-		TypedValue typedValue1 = new TypedValue();
+		TypedValue selectorValue = new TypedValue();
+		TypedValue iconColorValue = new TypedValue();
 		Resources.Theme theme = getTheme();
 		// Attributes are resolved after setTheme, so they come from the theme chosen above.
-		theme.resolveAttribute(R.attr.DrawableSelectorItemList, typedValue, true);
-		theme.resolveAttribute(R.attr.ColorTextOnPrimary, typedValue1, true);
+		theme.resolveAttribute(R.attr.DrawableSelectorItemList, selectorValue, true);
+		theme.resolveAttribute(R.attr.ColorTextOnPrimary, iconColorValue, true);
 		// Get drawable for dropdown
-		selectorItemList = typedValue.resourceId;
+		selectorItemList = selectorValue.resourceId;
 		// Get colour for icon
-		colorForIcon = typedValue1.data;
+		colorForIcon = iconColorValue.data;
 
 		// Touching outside does not close the popup, so every close goes through the
 		// unsaved-change check.
 		setFinishOnTouchOutside(false);
 
-		TextView titleCar = (TextView) findViewById(R.id.car_title);
-		LinearLayout layoutCarLocation = (LinearLayout) findViewById(R.id.id_location_layout);
-		locationsSpinner = (Spinner) findViewById(R.id.spinner_locations);
+		TextView titleCar = findViewById(R.id.car_title);
+		LinearLayout layoutCarLocation = findViewById(R.id.id_location_layout);
+		locationsSpinner = findViewById(R.id.spinner_locations);
 
-		carImageButton = (ImageButton) findViewById(R.id.category_image);
-		carBgColorButton = (ImageButton) findViewById(R.id.car_bg_color);
-		carIconColorButton = (ImageButton) findViewById(R.id.car_icon_color);
-		carBgLabel = (CheckBox) findViewById(R.id.car_bg_label);
-		carIconLabel = (CheckBox) findViewById(R.id.car_icon_label);
+		carImageButton = findViewById(R.id.category_image);
+		carBgColorButton = findViewById(R.id.car_bg_color);
+		carIconColorButton = findViewById(R.id.car_icon_color);
+		carBgLabel = findViewById(R.id.car_bg_label);
+		carIconLabel = findViewById(R.id.car_icon_label);
 
-		ImageView carIDInfo = (ImageView) findViewById(R.id.info_id);
-		ImageView carConsInfo = (ImageView) findViewById(R.id.info_consumption);
-		ImageView carFirstMileageInfo = (ImageView) findViewById(R.id.info_distance_initial);
-		ImageView carMileageInfo = (ImageView) findViewById(R.id.info_distance);
-		ImageView carFuelInfo = (ImageView) findViewById(R.id.info_fuel);
-		ImageView carFuelVolumeInfo = (ImageView) findViewById(R.id.info_fuel_volume);
+		ImageView carIDInfo = findViewById(R.id.info_id);
+		ImageView carConsInfo = findViewById(R.id.info_consumption);
+		ImageView carFirstMileageInfo = findViewById(R.id.info_distance_initial);
+		ImageView carMileageInfo = findViewById(R.id.info_distance);
+		ImageView carFuelInfo = findViewById(R.id.info_fuel);
+		ImageView carFuelVolumeInfo = findViewById(R.id.info_fuel_volume);
 
-		carIdEditText = (EditText) findViewById(R.id.car_id);
-		carNameEditText = (EditText) findViewById(R.id.car_name);
-		carCapacityEditText = (EditText) findViewById(R.id.consumption_edittext);
-		carMileageFirstEditText = (EditText) findViewById(R.id.distance_edittext_initial);
-		carMileageEditText = (EditText) findViewById(R.id.distance_edittext);
-		carFuelEditText = (EditText) findViewById(R.id.car_fuel);
-		carFuelVolumeEditText = (EditText) findViewById(R.id.car_fuel_volume);
-		quantUnitsEditText = (TextView) findViewById(R.id.quant_label);
-		quantVolumeUnitsEditText = (TextView) findViewById(R.id.quant_volume_label);
-		numberUnitsEditText = (TextView) findViewById(R.id.number_label);
-		distAfterUnitsEditText = (TextView) findViewById(R.id.consumption_label);
-		distAfterMileageEditText = (TextView) findViewById(R.id.distance_label);
-		distAfterInitialMileageEditText = (TextView) findViewById(R.id.distance_label_initial);
+		carIdEditText = findViewById(R.id.car_id);
+		carNameEditText = findViewById(R.id.car_name);
+		carCapacityEditText = findViewById(R.id.consumption_edittext);
+		carMileageFirstEditText = findViewById(R.id.distance_edittext_initial);
+		carMileageEditText = findViewById(R.id.distance_edittext);
+		carFuelEditText = findViewById(R.id.car_fuel);
+		carFuelVolumeEditText = findViewById(R.id.car_fuel_volume);
+		quantUnitsLabel = findViewById(R.id.quant_label);
+		quantVolumeUnitsLabel = findViewById(R.id.quant_volume_label);
+		numberUnitsLabel = findViewById(R.id.number_label);
+		distAfterUnitsLabel = findViewById(R.id.consumption_label);
+		distAfterMileageLabel = findViewById(R.id.distance_label);
+		distAfterInitialMileageLabel = findViewById(R.id.distance_label_initial);
 
-		switchHide = (SwitchCompat) findViewById(R.id.switch_button_hide);
+		switchHide = findViewById(R.id.switch_button_hide);
 
-		LinearLayout layoutButtons = (LinearLayout) findViewById(R.id.buttons);
-		Button clearCarButton = (Button) findViewById(R.id.btn_clean_car);
-		Button confirmCarDeleteButton = (Button) findViewById(R.id.btn_delete_with_records);
-		Button deleteCarButton = (Button) findViewById(R.id.btn_delete);
-		Button updateCarButton = (Button) findViewById(R.id.btn_update);
-		Button addCarButton = (Button) findViewById(R.id.btn_add);
+		LinearLayout layoutButtons = findViewById(R.id.buttons);
+		Button clearCarButton = findViewById(R.id.btn_clean_car);
+		Button confirmCarDeleteButton = findViewById(R.id.btn_delete_with_records);
+		Button deleteCarButton = findViewById(R.id.btn_delete);
+		Button updateCarButton = findViewById(R.id.btn_update);
+		Button addCarButton = findViewById(R.id.btn_add);
 
 		iconHelper = IconHelper.getInstance(this);
 
@@ -466,12 +466,12 @@ public class CarPopup extends AppCompatActivity
 		distanceUnits = dbManager.getLocationDistanceUnits(locationUserId);
 
 		// add units to variable text
-		quantUnitsEditText.setHint(quantityUnits);
-		quantVolumeUnitsEditText.setHint(quantityUnits);
-		numberUnitsEditText.setHint(numberUnits);
-		distAfterUnitsEditText.setHint(distanceUnits);
-		distAfterMileageEditText.setHint(distanceUnits);
-		distAfterInitialMileageEditText.setHint(distanceUnits);
+		quantUnitsLabel.setHint(quantityUnits);
+		quantVolumeUnitsLabel.setHint(quantityUnits);
+		numberUnitsLabel.setHint(numberUnits);
+		distAfterUnitsLabel.setHint(distanceUnits);
+		distAfterMileageLabel.setHint(distanceUnits);
+		distAfterInitialMileageLabel.setHint(distanceUnits);
 
 		// save units to compare
 		savedCarImage = carImage;
@@ -574,12 +574,12 @@ public class CarPopup extends AppCompatActivity
 		dbManager.close();
 
 		// add units to variable text
-		quantUnitsEditText.setHint(quantityUnits);
-		quantVolumeUnitsEditText.setHint(quantityUnits);
-		numberUnitsEditText.setHint(numberUnits);
-		distAfterUnitsEditText.setHint(distanceUnits);
-		distAfterMileageEditText.setHint(distanceUnits);
-		distAfterInitialMileageEditText.setHint(distanceUnits);
+		quantUnitsLabel.setHint(quantityUnits);
+		quantVolumeUnitsLabel.setHint(quantityUnits);
+		numberUnitsLabel.setHint(numberUnits);
+		distAfterUnitsLabel.setHint(distanceUnits);
+		distAfterMileageLabel.setHint(distanceUnits);
+		distAfterInitialMileageLabel.setHint(distanceUnits);
 	}
 
 	@Override
@@ -1046,20 +1046,20 @@ public class CarPopup extends AppCompatActivity
 
 	// open color picker
 	public void chooseBgColor(View v) {
-		int colorIntP;
+		int lastColor;
 		// An empty or invalid stored colour falls back to color01, so the picker always opens with
 		// a valid colour.
 		try {
-			colorIntP = Color.parseColor(carBgColor);
+			lastColor = Color.parseColor(carBgColor);
 		} catch (IllegalArgumentException ignored) {
-			colorIntP = ResourcesCompat.getColor(getResources(), R.color.color01, null);
+			lastColor = ResourcesCompat.getColor(getResources(), R.color.color01, null);
 		}
 
 		// The background picker edits alpha too; the icon colour picker below gets RGB only.
-		int a = Color.alpha(colorIntP);
-		int r = Color.red(colorIntP);
-		int g = Color.green(colorIntP);
-		int b = Color.blue(colorIntP);
+		int a = Color.alpha(lastColor);
+		int r = Color.red(lastColor);
+		int g = Color.green(lastColor);
+		int b = Color.blue(lastColor);
 
 		final ColorPicker cp = new ColorPicker(CarPopup.this, a, r, g, b);
 		cp.show();
@@ -1101,16 +1101,16 @@ public class CarPopup extends AppCompatActivity
 	}
 
 	public void chooseIconColor(View v) {
-		int colorIntP;
+		int lastColor;
 		try {
-			colorIntP = Color.parseColor(carIconColor);
+			lastColor = Color.parseColor(carIconColor);
 		} catch (IllegalArgumentException ignored) {
-			colorIntP = ResourcesCompat.getColor(getResources(), R.color.color01, null);
+			lastColor = ResourcesCompat.getColor(getResources(), R.color.color01, null);
 		}
 
-		int r = Color.red(colorIntP);
-		int g = Color.green(colorIntP);
-		int b = Color.blue(colorIntP);
+		int r = Color.red(lastColor);
+		int g = Color.green(lastColor);
+		int b = Color.blue(lastColor);
 
 		final ColorPicker cp = new ColorPicker(CarPopup.this, r, g, b);
 		cp.show();

@@ -56,10 +56,12 @@ import java.util.Locale;
 
 import vopo.easycarlogbook.CarsActivity;
 import vopo.easycarlogbook.MainOverview;
+import vopo.easycarlogbook.MonthRecordsActivity;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
+import vopo.easycarlogbook.location.LocationResultActivity;
 import vopo.easycarlogbook.location.MyLocationUsingHelper;
 import vopo.easycarlogbook.location.MyLocationUsingLocationAPI;
 import vopo.easycarlogbook.location.util.LocationHelper;
@@ -475,12 +477,10 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String time1 = sdfTime.format(timeHelper);
-                timeButton.setText(time1);
+                timeButton.setText(sdfTime.format(timeHelper));
             } else {
                 timeHelper = timeDateCalendar.getTime();
-                String time1 = sdfTime.format(timeHelper);
-                timeButton.setText(time1);
+                timeButton.setText(sdfTime.format(timeHelper));
             }
 
             //Send note, type and bulk to UI
@@ -527,24 +527,20 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
 
             // A quantity of a lone decimal point counts as none, as in the text watcher.
             if(savedQuant != null && !savedQuant.isEmpty() && !savedQuant.matches("\\.")) {
-                double quantityDouble = Double.parseDouble(quant);
-                Double quantity = quantityDouble;
+                double quantity = Double.parseDouble(quant);
 
-                double priceDouble = Double.parseDouble(price);
-                Double fuelPrice = priceDouble;
+                double fuelPrice = Double.parseDouble(price);
 
                 // The total is not passed in. It is rebuilt as quantity times price and shown
                 // empty when there is no quantity.
                 double totalCalculated = (quantity * fuelPrice);
-                Double calculatedPrice = totalCalculated;
 
                 // Rounded to two decimals. For example, 3 × 1.333 = 3.999, ×100 = 399.9, rounded
                 // to 400, giving "4.0".
-                totalCalculated = Math.round(calculatedPrice * 100.0) / 100.0;
-                calculatedPrice = totalCalculated;
+                totalCalculated = Math.round(totalCalculated * 100.0) / 100.0;
 
-                //Send calculatedPrice to totalPrice
-                totalPrice = calculatedPrice.toString();
+                //Send totalCalculated to totalPrice
+                totalPrice = Double.toString(totalCalculated);
             }
             totalPriceEditText.setText(totalPrice);
             quantityEditText.setText(quant);
@@ -848,48 +844,48 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     // used unless the parameter is "2". The fallback starts with the city, adds
                     // the postal code unless "2", and adds the state and country only for "0". For
                     // example, "1" with no second line gives "city, postal code".
-                    String sPlaceGpsHelper0 = "";
+                    String placeAddress = "";
 
                     //Get big address pieces
-                    String add = address.getAddressLine(0);
-                    String add1 = address.getAddressLine(1);
+                    String addressLine0 = address.getAddressLine(0);
+                    String addressLine1 = address.getAddressLine(1);
                     String city = address.getLocality();
                     String state = address.getAdminArea();
                     String country = address.getCountryName();
                     String postalCode = address.getPostalCode();
 
                     //Full first address line for 0
-                    if (!TextUtils.isEmpty(add) && checkAddressCompleteness.equals("0")) {
-                        sPlaceGpsHelper0 = sPlaceGpsHelper0 + add;
+                    if (!TextUtils.isEmpty(addressLine0) && checkAddressCompleteness.equals("0")) {
+                        placeAddress = placeAddress + addressLine0;
 
                         //Second address line unless 2
-                    } else if (!TextUtils.isEmpty(add1) && !checkAddressCompleteness.equals("2")) {
-                        sPlaceGpsHelper0 = sPlaceGpsHelper0 + add1;
+                    } else if (!TextUtils.isEmpty(addressLine1) && !checkAddressCompleteness.equals("2")) {
+                        placeAddress = placeAddress + addressLine1;
 
                     } else {
 
                         //Null checking for city
                         if (!TextUtils.isEmpty(city)) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + city;
+                            placeAddress = placeAddress + city;
                         }
 
                         //Null checking for postal number, skipped for 2
                         if (!TextUtils.isEmpty(postalCode) && !checkAddressCompleteness.equals("2")) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + ", " + postalCode;
+                            placeAddress = placeAddress + ", " + postalCode;
                         }
 
                         //Null checking for state and 0
                         if (!TextUtils.isEmpty(state) && checkAddressCompleteness.equals("0")) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + ", " + state;
+                            placeAddress = placeAddress + ", " + state;
                         }
 
                         //Null checking for country and 0
                         if (!TextUtils.isEmpty(country) && checkAddressCompleteness.equals("0")) {
-                            sPlaceGpsHelper0 = sPlaceGpsHelper0 + ", " + country;
+                            placeAddress = placeAddress + ", " + country;
                         }
                     }
 
-                    placeEditText.setText(sPlaceGpsHelper0);
+                    placeEditText.setText(placeAddress);
 
                 } else {
                     // With no address found, the place field is cleared and a message is shown.
@@ -1289,7 +1285,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         //Other possibilities to close the popup window
         else {
             // Nothing was changed, so the popup closes at once with result 0.
-            setResult(0, getIntent());
+            setResult(RESULT_CANCELED, getIntent());
             finish();
         }
     }
@@ -1335,7 +1331,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.close();
 
                     // Code 11 tells the caller a record was inserted.
-                    setResult(11, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -1369,7 +1365,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.insertFuel(date, note, quant, price, carUserId, type, time, carMileage, activeLocation, bulk, carFuelVolume, sPlace, dPlaceLatitude, dPlaceLongitude);
                     dbManager.close();
 
-                    setResult(11, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -1389,7 +1385,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                                 dbManager.deleteFuel(_id);
                                 dbManager.close();
 
-                                setResult(13, getIntent());
+                                setResult(MonthRecordsActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -1427,7 +1423,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.close();
 
                     // Code 12 tells the caller a record was updated.
-                    setResult(12, getIntent());
+                    setResult(MonthRecordsActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;
@@ -1488,18 +1484,18 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         }
         dbManager.close();
 
-        int finalRes;
+        int carColorInt;
         // A missing or unparsable color falls back to the transparent default instead of throwing
         // from Color.parseColor.
         String color = dbColorAndImage.color;
         if(color != null && !color.isEmpty()) {
             try {
-                finalRes = Color.parseColor(color);
+                carColorInt = Color.parseColor(color);
             } catch (IllegalArgumentException e) {
-                finalRes = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
+                carColorInt = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
             }
         } else {
-            finalRes = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
+            carColorInt = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
         }
 
         // mutate() gives this view its own drawable state, so recoloring does not change other
@@ -1507,13 +1503,13 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         Drawable drawCar = carImageView.getBackground().mutate();
 
         if (drawCar instanceof ShapeDrawable) {
-            ((ShapeDrawable)drawCar).getPaint().setColor(finalRes);
+            ((ShapeDrawable)drawCar).getPaint().setColor(carColorInt);
 
         } else if (drawCar instanceof GradientDrawable) {
-            ((GradientDrawable)drawCar).setColor(finalRes);
+            ((GradientDrawable)drawCar).setColor(carColorInt);
 
         } else if (drawCar instanceof ColorDrawable) {
-            ((ColorDrawable)drawCar).setColor(finalRes);
+            ((ColorDrawable)drawCar).setColor(carColorInt);
         }
 
         String sImage = dbColorAndImage.image;
@@ -1531,20 +1527,20 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
 
         ImageViewCompat.setImageTintList(carImageView, ColorStateList.valueOf(colorForIcon));
 
-        int finalResImg;
+        int imageColorInt;
         String imageColor = dbColorAndImage.imageColor;
         if(imageColor != null && !imageColor.isEmpty()) {
             try {
-                finalResImg = Color.parseColor(imageColor);
+                imageColorInt = Color.parseColor(imageColor);
             } catch (IllegalArgumentException e) {
-                finalResImg = colorForIcon;
+                imageColorInt = colorForIcon;
             }
         } else {
-            finalResImg = colorForIcon;
+            imageColorInt = colorForIcon;
         }
         // The image color overrides the theme tint set just above. A missing or unparsable image
         // color keeps the theme color.
-        ImageViewCompat.setImageTintList(carImageView, ColorStateList.valueOf(finalResImg));
+        ImageViewCompat.setImageTintList(carImageView, ColorStateList.valueOf(imageColorInt));
     }
 
     @Override
@@ -1660,8 +1656,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         String dateToShow = dateFormat.format(dateHelper);
 
         dateText.setText(dateToShow + ", " + name);
-        String time1 = sdfTime.format(timeHelper);
-        timeButton.setText(time1);
+        timeButton.setText(sdfTime.format(timeHelper));
     }
 
     /**
@@ -1718,8 +1713,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
             }
         }
 
-        String time1 = sdfTime.format(timeHelper);
-        timeButton.setText(time1);
+        timeButton.setText(sdfTime.format(timeHelper));
 
         //Find current date for Db
         date = sdfDayForDB.format(dateHelper);
@@ -1879,9 +1873,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         // is formatted.
         cal.set(year, month, day, this.hour, this.minute);
         timeHelper = cal.getTime();
-        String time1 = sdfTime.format(timeHelper);
-
-        timeButton.setText(time1);
+        timeButton.setText(sdfTime.format(timeHelper));
         time = sdfTimeForDB.format(timeHelper);
 
         //Show or hide "Today" button
@@ -1956,7 +1948,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
         // coordinates, and code 50 brings coordinates only.
         if(requestCode == 55) {
 
-            if (resultCode == 51) {
+            if (resultCode == LocationResultActivity.RESULT_CODE_GPS_OK) {
                 //Result with address and coordinates
                 String sPlaceGpsHelper = data.getStringExtra("address");
                 dPlaceLatitude = data.getDoubleExtra("latitude", 0.0);
@@ -1971,7 +1963,7 @@ public class FuelPopup extends AppCompatActivity implements View.OnClickListener
                 int refresh = data.getIntExtra("refresh", 1000);
                 gpsRefreshTime += refresh;
 
-            } else if (resultCode == 50) {
+            } else if (resultCode == LocationResultActivity.RESULT_CODE_GPS_FAIL) {
                 //Result with coordinates only
                 dPlaceLatitude = data.getDoubleExtra("latitude", 0.0);
                 dPlaceLongitude = data.getDoubleExtra("longitude", 0.0);

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import vopo.easycarlogbook.LocationActivity;
 import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.databases.DBManager;
@@ -235,41 +236,41 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
             // The new user ID is one above the highest ID used in locations or referenced from
             // cars, fuels, services and records. This keeps it clear of IDs still stored in those
             // tables. Example: locations max 4, cars max 7, the rest lower gives 8.
-            int getLastLocationUserId = dbManager.getLastLocationUserId();
+            int lastUserId = dbManager.getLastLocationUserId();
 
-            int getLastLocationUserIdFromCars = dbManager.getLastLocationUserIdFromCars();
+            int lastUserIdFromCars = dbManager.getLastLocationUserIdFromCars();
 
-            int getLastLocationUserIdFromFuels = dbManager.getLastLocationUserIdFromFuels();
+            int lastUserIdFromFuels = dbManager.getLastLocationUserIdFromFuels();
 
-            int getLastLocationUserIdFromServices = dbManager.getLastLocationUserIdFromServices();
+            int lastUserIdFromServices = dbManager.getLastLocationUserIdFromServices();
 
-            int getLastLocationUserIdFromRecords = dbManager.getLastLocationUserIdFromRecords();
+            int lastUserIdFromRecords = dbManager.getLastLocationUserIdFromRecords();
 
             // A negative or zero location maximum counts as 0, so with no IDs anywhere the first
             // location gets ID 1.
-            if (getLastLocationUserId <= 0) {
-                getLastLocationUserId = 0;
+            if (lastUserId <= 0) {
+                lastUserId = 0;
             }
 
-            if (getLastLocationUserIdFromCars > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromCars;
+            if (lastUserIdFromCars > lastUserId) {
+                lastUserId = lastUserIdFromCars;
             }
 
-            if (getLastLocationUserIdFromFuels > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromFuels;
+            if (lastUserIdFromFuels > lastUserId) {
+                lastUserId = lastUserIdFromFuels;
             }
 
-            if (getLastLocationUserIdFromServices > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromServices;
+            if (lastUserIdFromServices > lastUserId) {
+                lastUserId = lastUserIdFromServices;
             }
 
-            if (getLastLocationUserIdFromRecords > getLastLocationUserId) {
-                getLastLocationUserId = getLastLocationUserIdFromRecords;
+            if (lastUserIdFromRecords > lastUserId) {
+                lastUserId = lastUserIdFromRecords;
             }
 
-            getLastLocationUserId++;
+            lastUserId++;
 
-            locationUserId = String.valueOf(getLastLocationUserId);
+            locationUserId = String.valueOf(lastUserId);
             // New locations start inactive and not hidden.
             locationActive = "0";
             locationHidden = "0";
@@ -293,7 +294,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
             updateBtn.setOnClickListener(this);
 
             // In edit mode "id" must hold a parseable long, otherwise parseLong throws.
-            String _id = intent.getStringExtra("id");
+            String id = intent.getStringExtra("id");
             locationUserId = intent.getStringExtra("uid");
             locationOrder = intent.getStringExtra("order");
             locationName = intent.getStringExtra("name");
@@ -313,11 +314,11 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
             valUnitPrice = intent.getStringExtra("units_price_currency");
             valUnitQuantityPrice = intent.getStringExtra("units_price_quantity");
 
-            this._id = Long.parseLong(_id);
+            this._id = Long.parseLong(id);
 
             // The string form is kept because the duplicate checks take the row id as a string, to
             // exclude this row.
-            this.idInfo = _id;
+            this.idInfo = id;
 
             nameEditText.setText(locationName);
             noteEditText.setText(locationNote);
@@ -479,7 +480,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                                 dbManager.open();
                                 dbManager.deleteCarOfLocation(savedLocationUserId);
                                 dbManager.close();
-                                setResult(14, getIntent());
+                                setResult(LocationActivity.RESULT_CODE_CLEAN, getIntent());
                                 returnHome();
                             }
                         })
@@ -498,7 +499,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                                 dbManager.deleteLocation(_id);
                                 dbManager.deleteCarOfLocation(savedLocationUserId);
                                 dbManager.close();
-                                setResult(13, getIntent());
+                                setResult(LocationActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -514,7 +515,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                                 dbManager.open();
                                 dbManager.deleteLocation(_id);
                                 dbManager.close();
-                                setResult(13, getIntent());
+                                setResult(LocationActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -571,7 +572,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     // The hidden flag comes from the switch state, not from a database read.
                     dbManager.insertLocation(userId, locationOrder, name, note, locationActive, quantity, number, distance, price, quantityPrice, locationHidden);
                     dbManager.close();
-                    setResult(11, getIntent());
+                    setResult(LocationActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -624,7 +625,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
                     dbManager.updateFuelLocationUID(savedLocationUserId, userId);
                     dbManager.updateServiceLocationUID(savedLocationUserId, userId);
                     dbManager.close();
-                    setResult(12, getIntent());
+                    setResult(LocationActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;
@@ -670,7 +671,7 @@ public class LocationPopup extends AppCompatActivity implements View.OnClickList
     /**
      * Takes the same path as the system back gesture, including the unsaved-change prompt.
      */
-    public void onBackFromPopup(View View) {
+    public void onBackFromPopup(View v) {
         doActionBeforeClosing();
     }
 

@@ -80,6 +80,7 @@ import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
 import vopo.easycarlogbook.TypesActivity;
 import vopo.easycarlogbook.databases.DBManager;
+import vopo.easycarlogbook.databases.DatabaseHelper;
 import vopo.easycarlogbook.google.drive.DriveBackup;
 import vopo.easycarlogbook.interfaces.DateFormats;
 import vopo.easycarlogbook.items.DBColorAndImage;
@@ -1154,18 +1155,15 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(city))
                             addressString += city;
                         if (!TextUtils.isEmpty(postalCode) && !checkAddressCompleteness.equals("2")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += postalCode;
                         }
                         if (!TextUtils.isEmpty(state) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += state;
                         }
                         if (!TextUtils.isEmpty(country) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += country;
                         }
                     } else {
@@ -1311,18 +1309,15 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         if (!TextUtils.isEmpty(city))
                             addressString += city;
                         if (!TextUtils.isEmpty(postalCode) && !checkAddressCompleteness.equals("2")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += postalCode;
                         }
                         if (!TextUtils.isEmpty(state) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += state;
                         }
                         if (!TextUtils.isEmpty(country) && checkAddressCompleteness.equals("0")) {
-                            String insert = ", ";
-                            addressString += insert;
+                            addressString += ", ";
                             addressString += country;
                         }
                     } else {
@@ -1640,21 +1635,21 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 travelTo = travelToEditText.getText().toString();
                 note = subjectEditText.getText().toString();
                 dist = distanceEditText.getText().toString();
-                float thirdDistF = 0.0f;
+                float copyDistF = 0.0f;
                 if (dist != null && !dist.isEmpty() && !dist.matches("\\."))
-                    thirdDistF = Float.parseFloat(dist);
+                    copyDistF = Float.parseFloat(dist);
                 cons = consumptionEditText.getText().toString();
                 carMileageFrom = mileageFromEditText.getText().toString();
                 carMileageTo = mileageToEditText.getText().toString();
                 // check if the actual distance corresponds to the mileages
-                boolean thirdCheckMileages = false;
-                int thirdDifference = 0;
+                boolean copyCheckMileages = false;
+                int copyDifference = 0;
                 if (carMileageFrom != null && !carMileageFrom.isEmpty() && carMileageTo != null && !carMileageTo.isEmpty()) {
-                    thirdCheckMileages = true;
-                    thirdDifference = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
+                    copyCheckMileages = true;
+                    copyDifference = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
                 }
                 // the distance must match the difference of the mileages
-                if (thirdCheckMileages && (thirdDistF < thirdDifference || thirdDistF > thirdDifference)) {
+                if (copyCheckMileages && (copyDistF < copyDifference || copyDistF > copyDifference)) {
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
                     dbManager.close();
@@ -1744,21 +1739,21 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 travelTo = travelToEditText.getText().toString();
                 note = subjectEditText.getText().toString();
                 dist = distanceEditText.getText().toString();
-                float d = 0.0f;
+                float updateDistF = 0.0f;
                 if (dist != null && !dist.isEmpty() && !dist.matches("\\."))
-                    d = Float.parseFloat(dist);
+                    updateDistF = Float.parseFloat(dist);
                 cons = consumptionEditText.getText().toString();
                 carMileageFrom = mileageFromEditText.getText().toString();
                 carMileageTo = mileageToEditText.getText().toString();
                 // check if the actual distance corresponds to the mileages
-                boolean checkMileagesMore = false;
-                int differenceMore = 0;
+                boolean updateCheckMileages = false;
+                int updateDifference = 0;
                 if (carMileageFrom != null && !carMileageFrom.isEmpty() && carMileageTo != null && !carMileageTo.isEmpty()) {
-                    checkMileagesMore = true;
-                    differenceMore = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
+                    updateCheckMileages = true;
+                    updateDifference = Integer.parseInt(carMileageTo) - Integer.parseInt(carMileageFrom);
                 }
                 // the distance must match the difference of the mileages
-                if (checkMileagesMore && (d < differenceMore || d > differenceMore)) {
+                if (updateCheckMileages && (updateDistF < updateDifference || updateDistF > updateDifference)) {
                     distanceEditText.requestFocus();
                     distanceEditText.setError(getResources().getText(R.string.wrong_mileage_toast));
                     dbManager.close();
@@ -1978,7 +1973,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 locationName = lables.get(0);
             // That location is selected and locationUserId becomes its id.
             locationUserId = dbManager.getLocationUserId(locationName);
-            ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
+            ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View mView = super.getDropDownView(position, null, parent);
@@ -1990,11 +1985,11 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 }
             };
 
-            dataAdapter2.setDropDownViewResource(R.layout.item_spinner_dropdown);
+            locationsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 
-            locationSpinner.setAdapter(dataAdapter2);
+            locationSpinner.setAdapter(locationsAdapter);
 
-            locationSpinner.setSelection(dataAdapter2.getPosition(locationName));
+            locationSpinner.setSelection(locationsAdapter.getPosition(locationName));
         }
     }
 
@@ -2042,7 +2037,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             if (!typeName.isEmpty() && !lables.contains(typeName))
                 lables.add(typeName);
             /* Creating adapter for spinner */
-            ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
+            ArrayAdapter<String> typesAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, lables) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     View mView = super.getDropDownView(position, null, parent);
@@ -2055,13 +2050,13 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             };
 
             // Drop down layout style
-            dataAdapter1.setDropDownViewResource(R.layout.item_spinner_dropdown);
+            typesAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 
             // attaching data adapter to spinner
-            typesSpinner.setAdapter(dataAdapter1);
+            typesSpinner.setAdapter(typesAdapter);
 
             /* select the current type in the spinner */
-            typesSpinner.setSelection(dataAdapter1.getPosition(typeName));
+            typesSpinner.setSelection(typesAdapter.getPosition(typeName));
 
             // close database
             dbManager.close();
@@ -2130,10 +2125,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                         // leaves the start empty.
                         if (mileageInTheCar != null && !mileageInTheCar.equals("0") && !mileageInTheCar.isEmpty()) {
                             // put saved distances to the car value of distance
-                            float intC = Float.parseFloat(mileageInTheCar);
+                            float carMileageFloat = Float.parseFloat(mileageInTheCar);
                             // mileageInTheCar also takes the truncated form, so later float
                             // comparisons use the whole number.
-                            intCarMileageFrom = (int) intC;
+                            intCarMileageFrom = (int) carMileageFloat;
                             mileageInTheCar = String.valueOf(intCarMileageFrom);
                             mileageFromEditText.setText(mileageInTheCar);
                         }
@@ -2355,7 +2350,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         timeFromHelper = calFrom.getTime();
         timeFrom = sdfTimeForDB.format(timeFromHelper);
         // get the day in current locale
-        String date = calFrom.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
+        String weekDayFrom = calFrom.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.getDefault());
         // get the date in current locale
         String fullDate = dateFormat.format(dateFromHelper);
         // write to today/now date button
@@ -2895,10 +2890,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
      * time, sets the auto-backup flag to "0" and blanks the backup and export URIs, so the copied
      * file carries those values instead of the device's own. After the copy, whether it worked or
      * not, every one of them except the backup time is written back from the values read at the
-     * top. On failure the backup time is also put back to its old value. The preferences argument
+     * top. On failure the backup time is also put back to its old value. The backupFile argument
      * is the target file below API 30; from API 30 on, backupUri is the target.
      */
-    public void performLocalBackup(File preferences) {
+    public void performLocalBackup(File backupFile) {
         InputStream in = null;
         OutputStream out = null;
         ParcelFileDescriptor pfd = null;
@@ -2938,10 +2933,10 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
         // The source is the app's own database file under this fixed name. getDatabasePath only
         // builds the path, so a missing file shows up as FileNotFoundException from the stream
         // below.
-        String INPUT_FILE_NAME = this.getDatabasePath("VOPO_EASYCARLOGBOOK.DB").getAbsolutePath();
+        String inputFileName = this.getDatabasePath(DatabaseHelper.DB_NAME).getAbsolutePath();
 
         try {
-            in = new FileInputStream(INPUT_FILE_NAME);
+            in = new FileInputStream(inputFileName);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // From API 30 the target is the document URI stored in backupUri, opened in write
@@ -2950,7 +2945,7 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 pfd = this.getContentResolver().openFileDescriptor(backupUri, "w");
                 out = new FileOutputStream(pfd.getFileDescriptor());
             } else {
-                out = new FileOutputStream(preferences);    // change preferences according to the path of external SD card
+                out = new FileOutputStream(backupFile);    // change backupFile according to the path of external SD card
             }
             // Copy the database file
             int read = 0;
@@ -3137,14 +3132,14 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
             imageView.setPadding(0, 0, 0, 0);
             imageView.setImageResource(R.drawable.ic_place_20dp);
             // create linear layout
-            LinearLayout linearLayoutMail = new LinearLayout(this);
-            linearLayoutMail.setOrientation(LinearLayout.HORIZONTAL);
-            linearLayoutMail.setVerticalGravity(Gravity.CENTER_VERTICAL);
-            linearLayoutMail.setPadding(0, halfPadding, 0, halfPadding);
+            LinearLayout waypointRow = new LinearLayout(this);
+            waypointRow.setOrientation(LinearLayout.HORIZONTAL);
+            waypointRow.setVerticalGravity(Gravity.CENTER_VERTICAL);
+            waypointRow.setPadding(0, halfPadding, 0, halfPadding);
             // insert the waypoints
-            linearLayoutMail.addView(imageView);
-            linearLayoutMail.addView(waypointsTextView);
-            wayPointItemsLayout.addView(linearLayoutMail);
+            waypointRow.addView(imageView);
+            waypointRow.addView(waypointsTextView);
+            wayPointItemsLayout.addView(waypointRow);
 
             // make clear and remove buttons visible
             clearWayPointsButton.setVisibility(View.VISIBLE);
@@ -3304,18 +3299,18 @@ public class RecordPopup extends AppCompatActivity implements View.OnClickListen
                 if ((mileageFromEditText.hasFocus() || distanceEditText.hasFocus()) && (carMileageFrom != null && !carMileageFrom.isEmpty()) && (distanceString != null && !distanceString.isEmpty())) {
                     // The distance is truncated before adding, so a fractional part never reaches
                     // the mileage fields.
-                    int from = Integer.parseInt(carMileageFrom) + (int) Float.parseFloat(distanceString);
-                    if (from > 0) {
-                        mileageToEditText.setText(String.valueOf(from));
+                    int endMileage = Integer.parseInt(carMileageFrom) + (int) Float.parseFloat(distanceString);
+                    if (endMileage > 0) {
+                        mileageToEditText.setText(String.valueOf(endMileage));
                     } else
                         mileageToEditText.setText("");
                 } else {
                     if ((mileageToEditText.hasFocus() || distanceEditText.hasFocus()) && (carMileageTo != null && !carMileageTo.isEmpty()) && (distanceString != null && !distanceString.isEmpty())) {
                         // Mirror of the previous rule: end 12150 and distance 150 give a start of
                         // 12000. A result of zero or less empties the start mileage.
-                        int to = Integer.parseInt(carMileageTo) - (int) Float.parseFloat(distanceString);
-                        if (to > 0) {
-                            mileageFromEditText.setText(String.valueOf(to));
+                        int startMileage = Integer.parseInt(carMileageTo) - (int) Float.parseFloat(distanceString);
+                        if (startMileage > 0) {
+                            mileageFromEditText.setText(String.valueOf(startMileage));
                         } else
                             mileageFromEditText.setText("");
                     }

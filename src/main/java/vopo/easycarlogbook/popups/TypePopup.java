@@ -33,6 +33,7 @@ import com.pes.androidmaterialcolorpickerdialog.ColorPickerCallback;
 
 import vopo.easycarlogbook.MainOverview;
 import vopo.easycarlogbook.R;
+import vopo.easycarlogbook.TypesActivity;
 import vopo.easycarlogbook.databases.DBManager;
 import vopo.easycarlogbook.utils.LocaleHelper;
 
@@ -185,9 +186,8 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
 
         // Callers must always pass "dialogType". "Add" opens the add form and any other value
         // opens the edit form.
-        String origin = intent.getStringExtra("dialogType");
-        dialogType = origin;
-        if (origin.equals("Add")) {
+        dialogType = intent.getStringExtra("dialogType");
+        if (dialogType.equals("Add")) {
 
             typeTitle.setText(R.string.add_type);
             addTypeButton.setVisibility(View.VISIBLE);
@@ -497,8 +497,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                 typeToCompare = typeIdEditText.getText().toString();
                 // The lookahead keeps a lone zero: "007" becomes "7", "000" becomes "0", and "10"
                 // stays "10".
-                String typeID = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
-                typeToCompare = typeID;
+                typeToCompare = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
 
                 // A new type goes to the end of the list; if the last position is 4, it gets order
                 // "5".
@@ -546,7 +545,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
 
                     // Result codes seen by the caller: 11 after an add, 12 after an update, 13
                     // after either delete.
-                    setResult(11, getIntent());
+                    setResult(TypesActivity.RESULT_CODE_ADD, getIntent());
                     returnHome();
                 }
                 break;
@@ -564,7 +563,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                                 dbManager.deleteType(_id);
                                 dbManager.close();
 
-                                setResult(13, getIntent());
+                                setResult(TypesActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
 
                             }
@@ -586,7 +585,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                                 dbManager.deleteRecordOfType(typeToRemember);
                                 dbManager.close();
 
-                                setResult(13, getIntent());
+                                setResult(TypesActivity.RESULT_CODE_DELETE, getIntent());
                                 returnHome();
                             }
                         })
@@ -597,8 +596,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                 dbManager.open();
 
                 typeToCompare = typeIdEditText.getText().toString();
-                String typeID2 = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
-                typeToCompare = typeID2;
+                typeToCompare = typeToCompare.replaceFirst("^0+(?!$)", ""); // Strip zeros in front of number
 
                 typeName = typeNameEditText.getText().toString();
 
@@ -634,7 +632,7 @@ public class TypePopup extends AppCompatActivity implements View.OnClickListener
                     dbManager.updateRecordTypeUID(typeToRemember, typeToCompare);
                     dbManager.close();
 
-                    setResult(12, getIntent());
+                    setResult(TypesActivity.RESULT_CODE_UPDATE, getIntent());
                     returnHome();
                 }
                 break;
