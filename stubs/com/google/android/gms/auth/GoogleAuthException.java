@@ -1,5 +1,5 @@
 /*
- * Stand-in for play-services-auth's GoogleAuthException, which no registry serves: thrown by the
+ * Stand-in for play-services-auth's GoogleAuthException, whose service is absent: thrown by the
  * GoogleAuthUtil stand-in when it has no token to give.
  */
 package com.google.android.gms.auth;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the token side of Google Sign-In (play-services-auth), which no registry serves.
+ * Stand-in for the token side of Google Sign-In (play-services-auth), whose service is absent.
  * The served GoogleAccountCredential (google-api-client-android) asks it for the bearer token of
  * each Drive request. There is no token service here: the token is the account's name, given only
  * while that account is on the device; the Drive server stand-in (standin.drive.DriveRestServer)

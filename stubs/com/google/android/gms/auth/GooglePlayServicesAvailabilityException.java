@@ -1,6 +1,6 @@
 /*
- * Stand-in for play-services-auth's GooglePlayServicesAvailabilityException, which no registry
- * serves: the served GoogleAccountCredential names it in a catch clause, so it must exist; the
+ * Stand-in for play-services-auth's GooglePlayServicesAvailabilityException, whose service is
+ * absent: the served GoogleAccountCredential names it in a catch clause, so it must exist; the
  * GoogleAuthUtil stand-in never throws it.
  */
 package com.google.android.gms.auth;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for play-services-auth's UserRecoverableAuthException, which no registry serves: the
+ * Stand-in for play-services-auth's UserRecoverableAuthException, whose service is absent: the
  * served GoogleAccountCredential names it in a catch clause, so it must exist; the GoogleAuthUtil
  * stand-in never throws it.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Sign-In (play-services-auth), which no registry serves: there is no sign-in
+ * Stand-in for Google Sign-In (play-services-auth), whose service is absent: there is no sign-in
  * service here, so the device's first account in AccountManager counts as signed in and a device
  * without accounts as not signed in.
  */

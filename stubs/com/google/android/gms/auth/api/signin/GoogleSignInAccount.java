@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Sign-In's signed-in account (play-services-auth), which no registry serves:
+ * Stand-in for Google Sign-In's signed-in account (play-services-auth), whose service is absent:
  * it holds the device account that GoogleSignIn found.
  */
 package com.google.android.gms.auth.api.signin;
