@@ -872,12 +872,12 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.item_graph, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.lineChart = (LineChart) view.findViewById(R.id.chart); // find linechart by id
+                viewHolder.lineChart = view.findViewById(R.id.chart); // find linechart by id
                 viewHolder.lineChart.setVisibility(View.VISIBLE); // make now line chart visible
-                viewHolder.imageCar = (ImageView) view.findViewById(R.id.image01);
-                viewHolder.titleCar = (TextView) view.findViewById(R.id.title01);
-                viewHolder.valueSum = (TextView) view.findViewById(R.id.value_sum);
-                viewHolder.unitSum = (TextView) view.findViewById(R.id.currency_unit);
+                viewHolder.imageCar = view.findViewById(R.id.image01);
+                viewHolder.titleCar = view.findViewById(R.id.title01);
+                viewHolder.valueSum = view.findViewById(R.id.value_sum);
+                viewHolder.unitSum = view.findViewById(R.id.currency_unit);
                 viewHolder.averageValueTextView = view.findViewById(R.id.average_value);
                 view.setTag(viewHolder);
             } else {
@@ -926,7 +926,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             }
 
             // to convert float to double, due to better displaying average value
-            double sumDouble = (double) sum;
+            double sumDouble = sum;
 
             String carColor = dbCI.color;
             String carImageColor = dbCI.imageColor;
@@ -1232,7 +1232,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
      * DATE
      */
     public void setCurrentDate() {
-        text_date = (Button) findViewById(R.id.sum_cat_edittext);
+        text_date = findViewById(R.id.sum_cat_edittext);
 
         text_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1433,7 +1433,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     public void addButtonLeftListener() {
-        final ImageButton leftCatButton = (ImageButton) findViewById(R.id.left_cat_button);
+        final ImageButton leftCatButton = findViewById(R.id.left_cat_button);
         // Capture button clicks
         leftCatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -1457,7 +1457,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     public void addButtonRightListener() {
-        final ImageButton rightCatButton = (ImageButton) findViewById(R.id.right_cat_button);
+        final ImageButton rightCatButton = findViewById(R.id.right_cat_button);
         // Capture button clicks
         rightCatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -1834,7 +1834,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     public void performExportLayout(File file) {
         ParcelFileDescriptor pfd = null;
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.cat_layout);
+        RelativeLayout layout = findViewById(R.id.cat_layout);
 
         final Bitmap bitmapPreview = takeScreenshot(layout);
 
