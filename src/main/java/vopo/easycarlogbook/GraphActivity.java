@@ -359,7 +359,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             public void onClick(View v) {
                 // The storage permission is requested only on API 23 to 30. Result code 25 is
                 // handled in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(GraphActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(GraphActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 25);
                     } else {
@@ -1809,7 +1809,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         fileType = "image/*";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (pngUri != null && savedPngFileName.equals(fileNameShare)) {
                 performExportLayout(null);
             } else {
@@ -1840,7 +1840,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         try {
             FileOutputStream outputStream;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pfd = getContentResolver().openFileDescriptor(pngUri, "w");
                 outputStream = new FileOutputStream(pfd.getFileDescriptor());
             } else {
@@ -1857,13 +1857,13 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             outputStream.flush();
             outputStream.close();
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pfd.close();
             }
 
             String message;
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 fileToShare = null;
                 message = getString(R.string.exported_toast_download) + " " + pngUri.getLastPathSegment();
             } else {
@@ -1882,7 +1882,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             snackbar.show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Clearing the URI makes the next export ask for a new document instead of reusing
                 // one that failed.
                 pngUri = null;
@@ -1892,7 +1892,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pngUri = null;
                 ToastCustom.getCustomToast(this, R.string.failed_toast_try_again);
             } else {
@@ -1914,10 +1914,10 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
             // && binds tighter than ||. Sharing proceeds when the local file exists, or when the
             // API is 30 or higher and a document URI is present.
-            if (fileToShare != null && fileToShare.exists() || Build.VERSION.SDK_INT >= 30 && documentUri != null) {
+            if (fileToShare != null && fileToShare.exists() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && documentUri != null) {
                 final Uri uri;
 
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     uri = documentUri;
                 } else {
                     // The authority must match the FileProvider declared for the app, or
@@ -1965,7 +1965,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                 if (data != null) {
                     // save uri to prefs
                     pngUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // Taking a persistable grant keeps the document writable after a restart,
                         // so the stored URI can be reused by exportLayout.
                         final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
