@@ -284,12 +284,12 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         graphdetector = new GestureDetector(this, new GraphViewGestureDetector());
 
-        Toolbar my_toolabar = findViewById(R.id.tool_bar_without_logo);
-        setSupportActionBar(my_toolabar);
+        Toolbar toolbar = findViewById(R.id.tool_bar_without_logo);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
 
-        my_toolabar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 doActionBeforeClosing();
@@ -389,8 +389,8 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         if (result.length == 0) {
             final RelativeLayout cat_layout = findViewById(R.id.cat_layout);
             final View view = getLayoutInflater().inflate(R.layout.view_empty_year, cat_layout, false);
-            final TextView lv = view.findViewById(R.id.empty);
-            lv.setOnTouchListener(gestureListener);
+            final TextView emptyText = view.findViewById(R.id.empty);
+            emptyText.setOnTouchListener(gestureListener);
             return view;
         } else {
 
@@ -472,7 +472,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         /**
          * This counts the months skipped for the chart line, from 0 to 12.
          */
-        float valueeOneHelper = 0;
+        float skippedMonths = 0;
 
         /**
          * This holds only the months that pass the skip rule, with x = month index 0..11.
@@ -571,14 +571,14 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                             // (fixed when the activity opened) is skipped only when its value is
                             // 0. A month before the first record month is always skipped.
                             if ((sumData.plusRefuelingQuantity == 0 && today.before(fromDate)) || fromDate.before(firstDateFuelsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusRefuelingQuantity)); // date-value pairs
                             }
                         } else {
                             if ((sumData.plusRefuelingPrice == 0 && today.before(fromDate)) || fromDate.before(firstDateFuelsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusRefuelingPrice)); // date-value pairs
@@ -586,7 +586,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     } else if (graphToShow == 1) {
                         if ((sumData.plusServicePrice == 0 && today.before(fromDate)) || fromDate.before(firstDateServicesDate)) {
-                            valueeOneHelper = valueeOneHelper + 1;
+                            skippedMonths = skippedMonths + 1;
                             yVals.trimToSize();
                         } else {
                             yVals.add(new Entry(i, sumData.plusServicePrice)); // date-value pairs
@@ -594,21 +594,21 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                     } else {
                         if (whatSum == 1) {
                             if ((sumData.plusTripPrice == 0 && today.before(fromDate)) || fromDate.before(firstDateTripsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusTripPrice)); // date-value pairs
                             }
                         } else if (whatSum == 2) {
                             if ((sumData.plusTripQuantity == 0 && today.before(fromDate)) || fromDate.before(firstDateTripsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusTripQuantity)); // date-value pairs
                             }
                         } else {
                             if ((sumData.plusTripDistance == 0 && today.before(fromDate)) || fromDate.before(firstDateTripsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusTripDistance)); // date-value pairs
@@ -765,9 +765,9 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         }
 
         final ItemRecordAdapterData[] array = getItemsFromCursor(c, false);
-        for (ItemRecordAdapterData aa : array) {
+        for (ItemRecordAdapterData rowData : array) {
 
-            final ItemsForGraph item = aa.item;
+            final ItemsForGraph item = rowData.item;
 
             if (graphToShow == 2) {
                 float refuelQuantity;
@@ -985,12 +985,11 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             viewHolder.imageCar.setImageDrawable(null);
             viewHolder.imageCar.setTag(imageId);
             if (imageId != null && !imageId.isEmpty() && !imageId.equals("123456")) {
-                final ViewHolder finalVH1 = viewHolder;
                 iconHelper.addLoadCallback(new IconHelper.LoadCallback() {
                     @Override
                     public void onDataLoaded(IconHelper iconHelper) {
-                        if (imageId.equals(finalVH1.imageCar.getTag()))
-                            finalVH1.imageCar.setImageDrawable(iconHelper.getIcon(Integer.parseInt(imageId)).getDrawable(GraphActivity.this));
+                        if (imageId.equals(viewHolder.imageCar.getTag()))
+                            viewHolder.imageCar.setImageDrawable(iconHelper.getIcon(Integer.parseInt(imageId)).getDrawable(GraphActivity.this));
                     }
                 });
             }
@@ -1019,9 +1018,9 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
             set1.getYMax();
 
-            // A valueeOneHelper of 12 means every month was skipped and set1 holds no entries, so
+            // A skippedMonths of 12 means every month was skipped and set1 holds no entries, so
             // set1 is left out of the chart.
-            if (item.valueeOneHelper != 12) {
+            if (item.skippedMonths != 12) {
                 dataSets.add(set1); // add the data sets
                 // create line style
                 set1.setLineWidth(2.0f);
@@ -1874,8 +1873,8 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             Snackbar snackbar = Snackbar
                     .make(layout, message, Snackbar.LENGTH_LONG);
 
-            TextView tV = snackbar.getView().findViewById(R.id.snackbar_text);
-            tV.setMaxLines(3);
+            TextView snackTextView = snackbar.getView().findViewById(R.id.snackbar_text);
+            snackTextView.setMaxLines(3);
 
             snackbar.setAction(R.string.share_action, new MyShareListener(pngUri));
 
