@@ -824,7 +824,7 @@ public class SettingsActivity extends AppCompatActivity
                     dbManager.open();
                     dbManager.updateParameter("PARAMETER_SHOW_DARK_THEME", "0");
                     dbManager.close();
-                    setResult(51);
+                    setResult(MainOverview.RESULT_CODE_RECREATE);
                     finish();
                 }
                 break;
@@ -835,7 +835,7 @@ public class SettingsActivity extends AppCompatActivity
                     dbManager.open();
                     dbManager.updateParameter("PARAMETER_SHOW_DARK_THEME", "1");
                     dbManager.close();
-                    setResult(51);
+                    setResult(MainOverview.RESULT_CODE_RECREATE);
                     finish();
                 }
                 break;
@@ -846,7 +846,7 @@ public class SettingsActivity extends AppCompatActivity
                     dbManager.open();
                     dbManager.updateParameter("PARAMETER_SHOW_DARK_THEME", "2");
                     dbManager.close();
-                    setResult(51);
+                    setResult(MainOverview.RESULT_CODE_RECREATE);
                     finish();
                 }
                 break;
@@ -861,7 +861,7 @@ public class SettingsActivity extends AppCompatActivity
         // The new locale is applied through attachBaseContext, which runs only for newly created
         // activities.
         if (requestCode == REQUEST_CODE_LANGUAGE && resultCode == RESULT_OK) {
-            setResult(51);
+            setResult(MainOverview.RESULT_CODE_RECREATE);
             finish();
         }
     }
