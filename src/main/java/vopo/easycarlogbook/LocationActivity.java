@@ -86,9 +86,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        Context context;
-        context = LocaleHelper.onAttach(newBase);
-        super.attachBaseContext(context);
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @Override
@@ -100,10 +98,10 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
         dbManager = new DBManager(this);
         dbManager.open();
 
-        String dbParamShowNewVersionColor = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
+        String checkStyle = dbManager.getParameter("PARAMETER_SHOW_DARK_THEME");
         mSharedPreferences = getSharedPreferences("MyPrefsFile", 0);
         // "2" follows the system night mode, "0" is light, anything else is dark
-        if (dbParamShowNewVersionColor.equals("2")) {
+        if (checkStyle.equals("2")) {
             final int nightModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_YES:
@@ -116,7 +114,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
                     setTheme(R.style.LightActivity);
                     break;
             }
-        } else if (dbParamShowNewVersionColor.equals("0")) {
+        } else if (checkStyle.equals("0")) {
             setTheme(R.style.LightActivity);
         } else {
             setTheme(R.style.DarkActivity);
@@ -225,21 +223,21 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
             public void onClick(View view, int position) {
                 // The tapped position is resolved against a fresh read of the sorted data, which
                 // must match the order the adapter shows.
-                ItemLocation mListData = getSortedData().get(position);
+                ItemLocation location = getSortedData().get(position);
                 Intent intent = new Intent(getApplicationContext(), LocationPopup.class);
                 intent.putExtra("dialogType", "Edit");
-                intent.putExtra("id", mListData.getLocationId());
-                intent.putExtra("uid", mListData.getLocationUserId());
-                intent.putExtra("order", mListData.getLocationOrder());
-                intent.putExtra("name", mListData.getLocationName());
-                intent.putExtra("note", mListData.getLocationNote());
-                intent.putExtra("active", mListData.getLocationActive());
-                intent.putExtra("units_quantity", mListData.getLocationUnitsQuantity());
-                intent.putExtra("units_parameter", mListData.getLocationUnitsParameter());
-                intent.putExtra("units_distance", mListData.getLocationUnitsDistance());
-                intent.putExtra("units_price_currency", mListData.getLocationUnitsPriceCurrency());
-                intent.putExtra("units_price_quantity", mListData.getLocationUnitsPriceQuantity());
-                intent.putExtra("hidden", mListData.getLocationHidden());
+                intent.putExtra("id", location.getLocationId());
+                intent.putExtra("uid", location.getLocationUserId());
+                intent.putExtra("order", location.getLocationOrder());
+                intent.putExtra("name", location.getLocationName());
+                intent.putExtra("note", location.getLocationNote());
+                intent.putExtra("active", location.getLocationActive());
+                intent.putExtra("units_quantity", location.getLocationUnitsQuantity());
+                intent.putExtra("units_parameter", location.getLocationUnitsParameter());
+                intent.putExtra("units_distance", location.getLocationUnitsDistance());
+                intent.putExtra("units_price_currency", location.getLocationUnitsPriceCurrency());
+                intent.putExtra("units_price_quantity", location.getLocationUnitsPriceQuantity());
+                intent.putExtra("hidden", location.getLocationHidden());
                 startActivityForResult(intent, REQUEST_CODE);
             }
 
@@ -349,7 +347,7 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
      */
     private List<ItemLocation> getSortedData() {
         List<ItemLocation> list = getData();
-        List<ItemLocation> mList = new ArrayList<>();
+        List<ItemLocation> sorted = new ArrayList<>();
         String json = mSharedPreferences.getString(LIST_OF_SORTED_DATA_ID, "");
         if (!json.isEmpty()) {
             Gson gson = new Gson();
@@ -357,15 +355,15 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
             }.getType();
             // For a duplicate id in the array, only its first occurrence finds a row, because
             // matched rows are removed.
-            List<Long> mListOfIds = gson.fromJson(json, type);
-            if (mListOfIds != null && mListOfIds.size() > 0) {
-                for (Long id : mListOfIds) {
+            List<Long> ids = gson.fromJson(json, type);
+            if (ids != null && ids.size() > 0) {
+                for (Long id : ids) {
                     for (ItemLocation item : list) {
                         long itemId = Long.parseLong(item.getLocationId());
                         // The saved Long is unboxed for this comparison, so ids are compared by
                         // value.
                         if (itemId == id) {
-                            mList.add(item);
+                            sorted.add(item);
                             // Removing during the for-each is followed at once by break, so the
                             // iterator is never advanced after the change.
                             list.remove(item);
@@ -376,14 +374,14 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
             }
             //add the items which are new
             if (list.size() > 0) {
-                mList.addAll(list);
+                sorted.addAll(list);
             }
         } else {
             //first init
             return list;
         }
 
-        return mList;
+        return sorted;
     }
 
     /**
