@@ -1940,11 +1940,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String tripWayPoints = "";
                         if (count > 0) {
                             for (int j=0; j<count; j++) {
-                                String wP = wayPointList.get(j).getWayPoint();
+                                String wayPoint = wayPointList.get(j).getWayPoint();
                                 if (j == 0) {
-                                    tripWayPoints = wP;
+                                    tripWayPoints = wayPoint;
                                 } else {
-                                    tripWayPoints = tripWayPoints + ", " + wP;
+                                    tripWayPoints = tripWayPoints + ", " + wayPoint;
                                 }
                             }
                         }
@@ -2502,11 +2502,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String tripWayPoints = "";
                 if (count > 0) {
                     for (int j=0; j<count; j++) {
-                        String wP = wayPointList.get(j).getWayPoint();
+                        String wayPoint = wayPointList.get(j).getWayPoint();
                         if (j == 0) {
-                            tripWayPoints = wP;
+                            tripWayPoints = wayPoint;
                         } else {
-                            tripWayPoints = tripWayPoints + ", " + wP;
+                            tripWayPoints = tripWayPoints + ", " + wayPoint;
                         }
                     }
                 }
@@ -2826,11 +2826,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String tripWayPoints = "";
                 if (count > 0) {
                     for (int j=0; j<count; j++) {
-                        String wP = wayPointList.get(j).getWayPoint();
+                        String wayPoint = wayPointList.get(j).getWayPoint();
                         if (j == 0) {
-                            tripWayPoints = wP;
+                            tripWayPoints = wayPoint;
                         } else {
-                            tripWayPoints = tripWayPoints + ", " + wP;
+                            tripWayPoints = tripWayPoints + ", " + wayPoint;
                         }
                     }
                 }
@@ -3261,12 +3261,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         String tripWayPoints = "";
                         if (count > 0) {
-                            for (int j1=0; j1<count; j1++) {
-                                String wP = wayPointList.get(j1).getWayPoint();
-                                if (j1 == 0) {
-                                    tripWayPoints = wP;
+                            for (int k=0; k<count; k++) {
+                                String wayPoint = wayPointList.get(k).getWayPoint();
+                                if (k == 0) {
+                                    tripWayPoints = wayPoint;
                                 } else {
-                                    tripWayPoints = tripWayPoints + ", " + wP;
+                                    tripWayPoints = tripWayPoints + ", " + wayPoint;
                                 }
                             }
                         }
