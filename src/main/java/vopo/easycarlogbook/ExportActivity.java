@@ -1923,8 +1923,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String time = tripCursor.getString(tripCursor.getColumnIndex("time"));
                         String type = tripCursor.getString(tripCursor.getColumnIndex("type"));
                         type = dbManager.getTypeName(type);
-                        String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                        String tripCar = dbManager.getCarName(carPosition, labelLocationUserId);
+                        String tripCarId = tripCursor.getString(tripCursor.getColumnIndex("car"));
+                        String tripCar = dbManager.getCarName(tripCarId, labelLocationUserId);
                         String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                         String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                         Gson gson = new Gson();
@@ -2072,8 +2072,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         fuelDate = dateFormat.format(date);
                         String fuelTime = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_time"));
-                        String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                        String fuelCar = dbManager.getCarName(carPosition, labelLocationUserId);
+                        String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                        String fuelCar = dbManager.getCarName(fuelCarId, labelLocationUserId);
                         String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                         String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                         String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2164,8 +2164,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         serviceDate = dateFormat.format(date);
-                        String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                        String serviceCar = dbManager.getCarName(carPosition, labelLocationUserId);
+                        String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                        String serviceCar = dbManager.getCarName(serviceCarId, labelLocationUserId);
                         String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                         String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                         String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -2488,8 +2488,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String tripLocation = tripCursor.getString(tripCursor.getColumnIndex("record_location"));
                 tripLocation = dbManager.getLocationName(tripLocation);
-                String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                String tripCar = dbManager.getCarName(carPosition, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
+                String tripCarId = tripCursor.getString(tripCursor.getColumnIndex("car"));
+                String tripCar = dbManager.getCarName(tripCarId, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
                 String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                 String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                 Gson gson = new Gson();
@@ -2582,8 +2582,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String fuelLocation = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location"));
                 fuelLocation = dbManager.getLocationName(fuelLocation);
-                String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                String fuelCar = dbManager.getCarName(carPosition, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
+                String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                String fuelCar = dbManager.getCarName(fuelCarId, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
                 String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                 String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                 String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2646,8 +2646,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String serviceDate = serviceCursor.getString(serviceCursor.getColumnIndex("service_date"));
                 String serviceLocation = serviceCursor.getString(serviceCursor.getColumnIndex("service_location"));
                 serviceLocation = dbManager.getLocationName(serviceLocation);
-                String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                String serviceCar = dbManager.getCarName(carPosition, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
+                String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                String serviceCar = dbManager.getCarName(serviceCarId, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
                 String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                 String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                 String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -2812,8 +2812,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String tripLocation = tripCursor.getString(tripCursor.getColumnIndex("record_location"));
                 tripLocation = dbManager.getLocationName(tripLocation);
-                String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                String tripCar = dbManager.getCarName(carPosition, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
+                String tripCarId = tripCursor.getString(tripCursor.getColumnIndex("car"));
+                String tripCar = dbManager.getCarName(tripCarId, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
                 String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                 String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                 Gson gson = new Gson();
@@ -2890,8 +2890,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String fuelLocation = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location"));
                 fuelLocation = dbManager.getLocationName(fuelLocation);
-                String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                String fuelCar = dbManager.getCarName(carPosition, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
+                String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                String fuelCar = dbManager.getCarName(fuelCarId, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
                 String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                 String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                 String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2940,8 +2940,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String serviceDate = serviceCursor.getString(serviceCursor.getColumnIndex("service_date"));
                 String serviceLocation = serviceCursor.getString(serviceCursor.getColumnIndex("service_location"));
                 serviceLocation = dbManager.getLocationName(serviceLocation);
-                String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                String serviceCar = dbManager.getCarName(carPosition, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
+                String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                String serviceCar = dbManager.getCarName(serviceCarId, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
                 String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                 String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                 String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -3132,8 +3132,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
             for (int j=0; j<tableCars.size(); j++) {
 
-                String carPosition = tableCars.get(j);
-                String carUserId = dbManager.checkCarNumber(carPosition, labelLocationUserId);
+                String carName = tableCars.get(j);
+                String carUserId = dbManager.checkCarNumber(carName, labelLocationUserId);
                 double totalTripDistance = dbManager.getExportDistance(eFirstDate, eSecondDate, carUserId, eRecordType, labelLocationUserId);
 
                 double totalServiceCost = dbManager.getTotalServicePriceForExcel(carUserId, eFirstDate, eSecondDate, labelLocationUserId);
@@ -3142,7 +3142,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 Cursor fuelCursor = dbManager.fetchFuelsForExcel(carUserId, eFirstDate, eSecondDate, eLocation);
                 Cursor serviceCursor = dbManager.fetchServicesForExcel(carUserId, eFirstDate, eSecondDate, eLocation);
 
-                String carPrice = carPosition;
                 String locationCurrency = dbManager.getLocationPriceUnits(labelLocationUserId);
                 String locationDistanceUnits = dbManager.getLocationDistanceUnits(labelLocationUserId);
                 String locationPriceQuantityUnits = dbManager.getLocationPriceQuantityUnits(labelLocationUserId);
@@ -3170,7 +3169,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                     pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                     pdfwriter.addText(20, rowCounter - 10, 10,
-                            ellipsize(replaceString(carPrice + " - " + getString(R.string.travels)), 80));
+                            ellipsize(replaceString(carName + " - " + getString(R.string.travels)), 80));
                     pdfwriter.setFont("Type1", "Helvetica", "WinAnsiEncoding");
                     pdfwriter.addText(710, rowCounter - 10, 10,
                             ellipsize(replaceString(getString(R.string.sum_hint)), 16));
@@ -3433,7 +3432,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                     pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                     pdfwriter.addText(20, rowCounter - 10, 10,
-                            ellipsize(replaceString(carPrice + " - " + getString(R.string.menu_fuel)), 80));
+                            ellipsize(replaceString(carName + " - " + getString(R.string.menu_fuel)), 80));
                     pdfwriter.setFont("Type1", "Helvetica", "WinAnsiEncoding");
                     pdfwriter.addText(710, rowCounter - 10, 10,
                             ellipsize(replaceString(getString(R.string.sum_hint)), 16));
@@ -3511,8 +3510,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         if (fuelTime == null) {
                             fuelTime = "";
                         }
-                        String fuelCaId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                        dbManager.getCarName(fuelCaId, labelLocationUserId);
+                        String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                        dbManager.getCarName(fuelCarId, labelLocationUserId);
                         String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                         if (fuelPlace == null) {
                             fuelPlace = "";
@@ -3615,7 +3614,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                     pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                     pdfwriter.addText(20, rowCounter - 10, 10,
-                            ellipsize(replaceString(carPrice + " - " + getString(R.string.menu_service)), 80));
+                            ellipsize(replaceString(carName + " - " + getString(R.string.menu_service)), 80));
                     pdfwriter.setFont("Type1", "Helvetica", "WinAnsiEncoding");
                     pdfwriter.addText(710, rowCounter - 10, 10,
                             ellipsize(replaceString(getString(R.string.sum_hint)), 16));
@@ -3657,8 +3656,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         serviceDate = dateFormat.format(date);
-                        String serviceCaId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                        dbManager.getCarName(serviceCaId, labelLocationUserId);
+                        String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                        dbManager.getCarName(serviceCarId, labelLocationUserId);
                         String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                         if (serviceTachometer == null) {
                             serviceTachometer = "";
