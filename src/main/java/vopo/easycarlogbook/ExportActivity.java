@@ -667,7 +667,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         TypeBgAndTextColor typeBgAndTextColor;
-        int textColor, convertColor, bgColor, convertBgColor;
+        int textColor, convertColor, bgColor;
         int colorTransparent01 = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
 
         switch (adapterView.getId()) {
@@ -682,13 +682,13 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 DBColorAndImage color_and_image =  dbManager.checkCarColorAndImage(carUserId);
                 dbManager.close();
 
-                String bgTextColor = color_and_image.color;
+                String carColor = color_and_image.color;
                 // A missing or unparsable colour falls back to the transparent theme colour.
-                if (bgTextColor == null || bgTextColor.isEmpty()) {
+                if (carColor == null || carColor.isEmpty()) {
                     convertColor = colorTransparent01;
                 } else {
                     try {
-                        convertColor = Color.parseColor(bgTextColor);
+                        convertColor = Color.parseColor(carColor);
                     } catch (IllegalArgumentException e) {
                         convertColor = colorTransparent01;
                     }
@@ -743,9 +743,9 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.location_spinner:
 
-                String LabelLocationNumber = adapterView.getItemAtPosition(i).toString();
+                String labelLocationName = adapterView.getItemAtPosition(i).toString();
                 dbManager.open();
-                locationUserId = dbManager.getLocationUserId(LabelLocationNumber);
+                locationUserId = dbManager.getLocationUserId(labelLocationName);
                 // Changing location refills the car spinner with that location's cars and resets
                 // it to the first one. The database stays open around the call because the loader
                 // queries through it.
@@ -771,33 +771,29 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
 
-                convertBgColor = bgColor;
-
                 Drawable typeDrawable = typeImageView.getBackground().mutate();
                 if (typeDrawable instanceof ShapeDrawable) {
-                    ((ShapeDrawable) typeDrawable).getPaint().setColor(convertBgColor);
+                    ((ShapeDrawable) typeDrawable).getPaint().setColor(bgColor);
                 } else
                 if (typeDrawable instanceof GradientDrawable) {
-                    ((GradientDrawable) typeDrawable).setColor(convertBgColor);
+                    ((GradientDrawable) typeDrawable).setColor(bgColor);
                 } else
                 if (typeDrawable instanceof ColorDrawable) {
-                    ((ColorDrawable) typeDrawable).setColor(convertBgColor);
+                    ((ColorDrawable) typeDrawable).setColor(bgColor);
                 }
 
-                String textColor01 = typeBgAndTextColor.typeTextColor;
-                if (textColor01 == null || textColor01.isEmpty()) {
+                String typeTextColor = typeBgAndTextColor.typeTextColor;
+                if (typeTextColor == null || typeTextColor.isEmpty()) {
                     textColor = colorForIcon;
                 } else {
                     try {
-                        textColor = Color.parseColor(textColor01);
+                        textColor = Color.parseColor(typeTextColor);
                     } catch (IllegalArgumentException e) {
                         textColor = colorForIcon;
                     }
                 }
 
-                convertColor = textColor;
-
-            ImageViewCompat.setImageTintList(typeImageView, ColorStateList.valueOf(convertColor));
+                ImageViewCompat.setImageTintList(typeImageView, ColorStateList.valueOf(textColor));
 
                 break;
         }
