@@ -2265,13 +2265,13 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
      * Opens the create-document picker with fileNameShare as the suggested name and the given MIME
      * type. The chosen URI arrives in onActivityResult under the same request code.
      */
-    private void writeStorageAccessFrameworkFile(int stringRequest, String stringType) {
+    private void writeStorageAccessFrameworkFile(int requestCode, String mimeType) {
 
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(stringType);
+        intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_TITLE, fileNameShare);
-        startActivityForResult(intent, stringRequest);
+        startActivityForResult(intent, requestCode);
 
     }
 
