@@ -215,7 +215,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
     String activeLocation;
     String activeLocationName;
 
-    List<String> eLables;
+    List<String> eLocationNames;
 
     DateFormat dateFormat;
     SimpleDateFormat sdfDayForDB = DateFormats.yyyyMMddForDB;
@@ -1743,12 +1743,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         if (exportSelection) {
             fileName = "vopo.easycarlogbook_" + eFirstDate + "_" + eSecondDate + ".xls";
             if (!eLocation.equals("%")) {
-                eLables = Collections.singletonList(dbManager.getLocationNameFromUserId(eLocation));
+                eLocationNames = Collections.singletonList(dbManager.getLocationNameFromUserId(eLocation));
             } else {
-                eLables = dbManager.spinLocations();
+                eLocationNames = dbManager.spinLocations();
             }
         } else {
-            eLables = dbManager.spinLocations();
+            eLocationNames = dbManager.spinLocations();
             fileName = "vopo.easycarlogbook.xls";
         }
 
@@ -1798,7 +1798,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         String eCarNum = this.eCarNum;
         String eRecordType = this.eRecordType;
         String eHeader = this.eHeader;
-        List<String> eLables = this.eLables;
+        List<String> eLocationNames = this.eLocationNames;
 
         WorkbookSettings ws = new WorkbookSettings();
         // The workbook locale is fixed rather than taken from the device.
@@ -1830,16 +1830,16 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
 
-        // One sheet per location name in eLables, named after it and filled with that location's
+        // One sheet per name in eLocationNames, named after it and filled with that location's
         // trips, fuel and services. Totals and cursors are queried with that location's user id,
         // plus the same date, car and type filters.
-        for (int i=0; i<eLables.size(); i++) {
+        for (int i=0; i<eLocationNames.size(); i++) {
 
-            String labelLocationNumber = eLables.get(i);
-            String labelLocationUserId = dbManager.getLocationUserId(labelLocationNumber);
+            String locationName = eLocationNames.get(i);
+            String labelLocationUserId = dbManager.getLocationUserId(locationName);
 
             // Sheet indices 0, 10, 20 and so on grow with i, so the sheets keep the order of
-            // eLables.
+            // eLocationNames.
             int excel_sheet_index = 10 * i;
 
             double totalTripDistance = dbManager.getExportDistance(eFirstDate, eSecondDate, eCarNum, eRecordType, labelLocationUserId);
@@ -1862,7 +1862,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             Cursor fuelCursor = dbManager.fetchFuelsForExcel(eCarNum, eFirstDate, eSecondDate, labelLocationUserId);
             Cursor serviceCursor = dbManager.fetchServicesForExcel(eCarNum, eFirstDate, eSecondDate, labelLocationUserId);
 
-            workSheet = workbook.createSheet(labelLocationNumber, excel_sheet_index);
+            workSheet = workbook.createSheet(locationName, excel_sheet_index);
             try {
 
                 int rowCounter = 0;
@@ -3028,12 +3028,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // handlers set both from the same location checkbox, so they hold the same value when
             // exportSelection is true.
             if (!locationType.equals("%")) {
-                eLables = Collections.singletonList(dbManager.getLocationNameFromUserId(locationType));
+                eLocationNames = Collections.singletonList(dbManager.getLocationNameFromUserId(locationType));
             } else {
-                eLables = dbManager.spinLocations();
+                eLocationNames = dbManager.spinLocations();
             }
         } else {
-            eLables = dbManager.spinLocations();
+            eLocationNames = dbManager.spinLocations();
             fileName = "vopo.easycarlogbook.pdf";
         }
 
@@ -3072,7 +3072,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         String eRecordType = this.eRecordType;
         String eLocation = this.eLocation;
         String eHeader = this.eHeader;
-        List<String> eLables = this.eLables;
+        List<String> eLocationNames = this.eLocationNames;
 
         List<String> tableCars;
 
@@ -3084,10 +3084,10 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         PDFWriter pdfwriter = new PDFWriter(936,612);
         int rowCounter;
 
-        for (int i=0; i<eLables.size(); i++) {
+        for (int i=0; i<eLocationNames.size(); i++) {
 
-            String labelLocationNumber = eLables.get(i);
-            String labelLocationUserId = dbManager.getLocationUserId(labelLocationNumber);
+            String locationName = eLocationNames.get(i);
+            String labelLocationUserId = dbManager.getLocationUserId(locationName);
 
             // "%" means every car of this location gets its own trip, fuel and service blocks.
             // Otherwise spinCar limits the list to the chosen car.
@@ -3108,7 +3108,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // column.
             pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
             pdfwriter.addText(20, 575, 14, header);
-            pdfwriter.addText(160, 575, 10, ellipsize(replaceString(labelLocationNumber), 30));
+            pdfwriter.addText(160, 575, 10, ellipsize(replaceString(locationName), 30));
 
             if (eHeader != null && !eHeader.isEmpty()) {
 
