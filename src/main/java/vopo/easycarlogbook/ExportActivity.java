@@ -1994,45 +1994,45 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         // and the next block starts on row 6. When the cursor is empty,
                         // lastTripRow stays on the header row, so the next block still starts two
                         // rows lower.
-                        int rowCounterForFor = rowCounter + tripCursor.getPosition() + 1;
-                        lastTripRow = rowCounterForFor;
+                        int recordRow = rowCounter + tripCursor.getPosition() + 1;
+                        lastTripRow = recordRow;
 
                         // Columns 0, 1, 3 and 4 stay empty when their feature is switched off,
                         // while the header row always names them. Every column therefore keeps a
                         // fixed position whatever the settings are.
                         if (checkStartDate.equals("1")) {
-                            workSheet.addCell(new Label(0, rowCounterForFor, recordDateFrom));
-                            workSheet.addCell(new Label(1, rowCounterForFor, recordTimeFrom));
+                            workSheet.addCell(new Label(0, recordRow, recordDateFrom));
+                            workSheet.addCell(new Label(1, recordRow, recordTimeFrom));
                         }
-                        workSheet.addCell(new Label(2, rowCounterForFor, tripDate));
+                        workSheet.addCell(new Label(2, recordRow, tripDate));
                         if (checkTime.equals("1")) {
-                            workSheet.addCell(new Label(3, rowCounterForFor, time));
+                            workSheet.addCell(new Label(3, recordRow, time));
                         }
                         if (checkTripTypes.equals("1")) {
-                            workSheet.addCell(new Label(4, rowCounterForFor, type));
+                            workSheet.addCell(new Label(4, recordRow, type));
                         }
-                        workSheet.addCell(new Label(5, rowCounterForFor, tripCar));
-                        workSheet.addCell(new Label(6, rowCounterForFor, tripFrom));
-                        workSheet.addCell(new Label(7, rowCounterForFor, tripWayPoints));
-                        workSheet.addCell(new Label(8, rowCounterForFor, tripTo));
+                        workSheet.addCell(new Label(5, recordRow, tripCar));
+                        workSheet.addCell(new Label(6, recordRow, tripFrom));
+                        workSheet.addCell(new Label(7, recordRow, tripWayPoints));
+                        workSheet.addCell(new Label(8, recordRow, tripTo));
                         // A position of "0" and "0" counts as no recorded position and gives an
                         // empty cell. Any other pair is written with fixed N and E suffixes,
                         // whatever the sign of the numbers.
                         if (tripGpsFromLatitude.equals("0") & tripGpsFromLongitude.equals("0")) {
-                            workSheet.addCell(new Label(9, rowCounterForFor, ""));
+                            workSheet.addCell(new Label(9, recordRow, ""));
                         } else {
-                            workSheet.addCell(new Label(9, rowCounterForFor, tripGpsFromLatitude + "N, " + tripGpsFromLongitude + "E"));
+                            workSheet.addCell(new Label(9, recordRow, tripGpsFromLatitude + "N, " + tripGpsFromLongitude + "E"));
                         }
                         if (tripGpsToLatitude.equals("0") & tripGpsToLongitude.equals("0")) {
-                            workSheet.addCell(new Label(10, rowCounterForFor, ""));
+                            workSheet.addCell(new Label(10, recordRow, ""));
                         } else {
-                            workSheet.addCell(new Label(10, rowCounterForFor, tripGpsToLatitude + "N, " + tripGpsToLongitude + "E"));
+                            workSheet.addCell(new Label(10, recordRow, tripGpsToLatitude + "N, " + tripGpsToLongitude + "E"));
                         }
-                        workSheet.addCell(new Label(11, rowCounterForFor, tripNote));
-                        workSheet.addCell(new Number(12, rowCounterForFor, tripFirst));
-                        workSheet.addCell(new Number(13, rowCounterForFor, tripSecond));
-                        workSheet.addCell(new Number(14, rowCounterForFor, tripDistance));
-                        workSheet.addCell(new Number(15, rowCounterForFor, tripConsumption));
+                        workSheet.addCell(new Label(11, recordRow, tripNote));
+                        workSheet.addCell(new Number(12, recordRow, tripFirst));
+                        workSheet.addCell(new Number(13, recordRow, tripSecond));
+                        workSheet.addCell(new Number(14, recordRow, tripDistance));
+                        workSheet.addCell(new Number(15, recordRow, tripConsumption));
 
                         tripCursor.moveToNext();
                     }
@@ -2174,27 +2174,27 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         float price = Float.valueOf(convertPrice);
                         price = Math.round(price * 100) / 100.0f;
 
-                        int rowCounterForFor = rowCounter + serviceCursor.getPosition() + 1;
+                        int recordRow = rowCounter + serviceCursor.getPosition() + 1;
 
-                        workSheet.addCell(new Label(0, rowCounterForFor, serviceDate));
-                        workSheet.addCell(new Label(1, rowCounterForFor, serviceCar));
+                        workSheet.addCell(new Label(0, recordRow, serviceDate));
+                        workSheet.addCell(new Label(1, recordRow, serviceCar));
                         if (serviceTachometer != null && !serviceTachometer.isEmpty() && !serviceTachometer.matches("\\.")) {
                             float service_tachometer = Float.valueOf(serviceTachometer);
                             if (service_tachometer != 0) {
                                 service_tachometer = Math.round(service_tachometer * 100) / 100.0f;
-                                workSheet.addCell(new Number(2, rowCounterForFor, service_tachometer));
+                                workSheet.addCell(new Number(2, recordRow, service_tachometer));
                             } else {
-                                workSheet.addCell(new Label(2, rowCounterForFor, ""));
+                                workSheet.addCell(new Label(2, recordRow, ""));
                             }
                         }
-                        workSheet.addCell(new Label(3, rowCounterForFor, servicePlace));
+                        workSheet.addCell(new Label(3, recordRow, servicePlace));
                         if (serviceGpsLatitude.equals("0") & serviceGpsLongitude.equals("0")) {
-                            workSheet.addCell(new Label(4, rowCounterForFor, ""));
+                            workSheet.addCell(new Label(4, recordRow, ""));
                         } else {
-                            workSheet.addCell(new Label(4, rowCounterForFor, serviceGpsLatitude + "N, " + serviceGpsLongitude + "E"));
+                            workSheet.addCell(new Label(4, recordRow, serviceGpsLatitude + "N, " + serviceGpsLongitude + "E"));
                         }
-                        workSheet.addCell(new Label(5, rowCounterForFor, serviceNote));
-                        workSheet.addCell(new Number(6, rowCounterForFor, price));
+                        workSheet.addCell(new Label(5, recordRow, serviceNote));
+                        workSheet.addCell(new Number(6, recordRow, price));
                         serviceCursor.moveToNext();
                     }
                 }
