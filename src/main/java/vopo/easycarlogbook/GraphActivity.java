@@ -255,23 +255,23 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         rootView = findViewById(R.id.content_layout);
 
-        TypedValue typedValued = new TypedValue();
-        TypedValue typedValue1 = new TypedValue();
-        TypedValue typedValue2 = new TypedValue();
-        TypedValue typedValue3 = new TypedValue();
-        TypedValue typedValue4 = new TypedValue();
+        TypedValue typedValueBackground = new TypedValue();
+        TypedValue typedValueText = new TypedValue();
+        TypedValue typedValueTextLabel = new TypedValue();
+        TypedValue typedValuePrimary = new TypedValue();
+        TypedValue typedValueIcon = new TypedValue();
 
-        getTheme().resolveAttribute(R.attr.ColorBackground, typedValued, true);
-        getTheme().resolveAttribute(R.attr.ColorText, typedValue1, true);
-        getTheme().resolveAttribute(R.attr.ColorTextLabel, typedValue2, true);
-        getTheme().resolveAttribute(R.attr.ColorTextPrimary, typedValue3, true);
-        getTheme().resolveAttribute(R.attr.ColorTextOnPrimary, typedValue4, true);
+        getTheme().resolveAttribute(R.attr.ColorBackground, typedValueBackground, true);
+        getTheme().resolveAttribute(R.attr.ColorText, typedValueText, true);
+        getTheme().resolveAttribute(R.attr.ColorTextLabel, typedValueTextLabel, true);
+        getTheme().resolveAttribute(R.attr.ColorTextPrimary, typedValuePrimary, true);
+        getTheme().resolveAttribute(R.attr.ColorTextOnPrimary, typedValueIcon, true);
 
-        colorBackground = typedValued.data;
-        colorText = typedValue1.data;
-        colorTextLabel = typedValue2.data;
-        colorPrimary = typedValue3.data;
-        colorForIcon = typedValue4.data;
+        colorBackground = typedValueBackground.data;
+        colorText = typedValueText.data;
+        colorTextLabel = typedValueTextLabel.data;
+        colorPrimary = typedValuePrimary.data;
+        colorForIcon = typedValueIcon.data;
 
         // styling number format
         nfValues = new DecimalFormat("#.##");
