@@ -577,8 +577,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     .show();
         } else {
 
-            String activeLocation = locations.get(0);
-            locationUserId = dbManager.getLocationUserId(activeLocation);
+            String firstLocation = locations.get(0);
+            locationUserId = dbManager.getLocationUserId(firstLocation);
 
             ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, locations){
 
@@ -596,7 +596,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             locationsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 
             locationSpinner.setAdapter(locationsAdapter);
-            locationSpinner.setSelection(locationsAdapter.getPosition(activeLocation));
+            locationSpinner.setSelection(locationsAdapter.getPosition(firstLocation));
         }
     }
 
