@@ -215,7 +215,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
     String activeLocation;
     String activeLocationName;
 
-    List<String> eLables;
+    List<String> eLocationNames;
 
     DateFormat dateFormat;
     SimpleDateFormat sdfDayForDB = DateFormats.yyyyMMddForDB;
@@ -577,8 +577,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     .show();
         } else {
 
-            String activeLocation = locations.get(0);
-            locationUserId = dbManager.getLocationUserId(activeLocation);
+            String firstLocation = locations.get(0);
+            locationUserId = dbManager.getLocationUserId(firstLocation);
 
             ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, locations){
 
@@ -596,7 +596,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             locationsAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
 
             locationSpinner.setAdapter(locationsAdapter);
-            locationSpinner.setSelection(locationsAdapter.getPosition(activeLocation));
+            locationSpinner.setSelection(locationsAdapter.getPosition(firstLocation));
         }
     }
 
@@ -667,7 +667,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         TypeBgAndTextColor typeBgAndTextColor;
-        int textColor, convertColor, bgColor, convertBgColor;
+        int textColor, convertColor, bgColor;
         int colorTransparent01 = ResourcesCompat.getColor(getResources(), R.color.color01Transparent, null);
 
         switch (adapterView.getId()) {
@@ -682,13 +682,13 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 DBColorAndImage color_and_image =  dbManager.checkCarColorAndImage(carUserId);
                 dbManager.close();
 
-                String bgTextColor = color_and_image.color;
+                String carColor = color_and_image.color;
                 // A missing or unparsable colour falls back to the transparent theme colour.
-                if (bgTextColor == null || bgTextColor.isEmpty()) {
+                if (carColor == null || carColor.isEmpty()) {
                     convertColor = colorTransparent01;
                 } else {
                     try {
-                        convertColor = Color.parseColor(bgTextColor);
+                        convertColor = Color.parseColor(carColor);
                     } catch (IllegalArgumentException e) {
                         convertColor = colorTransparent01;
                     }
@@ -743,9 +743,9 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.location_spinner:
 
-                String LabelLocationNumber = adapterView.getItemAtPosition(i).toString();
+                String labelLocationName = adapterView.getItemAtPosition(i).toString();
                 dbManager.open();
-                locationUserId = dbManager.getLocationUserId(LabelLocationNumber);
+                locationUserId = dbManager.getLocationUserId(labelLocationName);
                 // Changing location refills the car spinner with that location's cars and resets
                 // it to the first one. The database stays open around the call because the loader
                 // queries through it.
@@ -771,33 +771,29 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
 
-                convertBgColor = bgColor;
-
                 Drawable typeDrawable = typeImageView.getBackground().mutate();
                 if (typeDrawable instanceof ShapeDrawable) {
-                    ((ShapeDrawable) typeDrawable).getPaint().setColor(convertBgColor);
+                    ((ShapeDrawable) typeDrawable).getPaint().setColor(bgColor);
                 } else
                 if (typeDrawable instanceof GradientDrawable) {
-                    ((GradientDrawable) typeDrawable).setColor(convertBgColor);
+                    ((GradientDrawable) typeDrawable).setColor(bgColor);
                 } else
                 if (typeDrawable instanceof ColorDrawable) {
-                    ((ColorDrawable) typeDrawable).setColor(convertBgColor);
+                    ((ColorDrawable) typeDrawable).setColor(bgColor);
                 }
 
-                String textColor01 = typeBgAndTextColor.typeTextColor;
-                if (textColor01 == null || textColor01.isEmpty()) {
+                String typeTextColor = typeBgAndTextColor.typeTextColor;
+                if (typeTextColor == null || typeTextColor.isEmpty()) {
                     textColor = colorForIcon;
                 } else {
                     try {
-                        textColor = Color.parseColor(textColor01);
+                        textColor = Color.parseColor(typeTextColor);
                     } catch (IllegalArgumentException e) {
                         textColor = colorForIcon;
                     }
                 }
 
-                convertColor = textColor;
-
-            ImageViewCompat.setImageTintList(typeImageView, ColorStateList.valueOf(convertColor));
+                ImageViewCompat.setImageTintList(typeImageView, ColorStateList.valueOf(textColor));
 
                 break;
         }
@@ -1747,12 +1743,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         if (exportSelection) {
             fileName = "vopo.easycarlogbook_" + eFirstDate + "_" + eSecondDate + ".xls";
             if (!eLocation.equals("%")) {
-                eLables = Collections.singletonList(dbManager.getLocationNameFromUserId(eLocation));
+                eLocationNames = Collections.singletonList(dbManager.getLocationNameFromUserId(eLocation));
             } else {
-                eLables = dbManager.spinLocations();
+                eLocationNames = dbManager.spinLocations();
             }
         } else {
-            eLables = dbManager.spinLocations();
+            eLocationNames = dbManager.spinLocations();
             fileName = "vopo.easycarlogbook.xls";
         }
 
@@ -1802,7 +1798,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         String eCarNum = this.eCarNum;
         String eRecordType = this.eRecordType;
         String eHeader = this.eHeader;
-        List<String> eLables = this.eLables;
+        List<String> eLocationNames = this.eLocationNames;
 
         WorkbookSettings ws = new WorkbookSettings();
         // The workbook locale is fixed rather than taken from the device.
@@ -1834,16 +1830,16 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
 
-        // One sheet per location name in eLables, named after it and filled with that location's
+        // One sheet per name in eLocationNames, named after it and filled with that location's
         // trips, fuel and services. Totals and cursors are queried with that location's user id,
         // plus the same date, car and type filters.
-        for (int i=0; i<eLables.size(); i++) {
+        for (int i=0; i<eLocationNames.size(); i++) {
 
-            String labelLocationNumber = eLables.get(i);
-            String labelLocationUserId = dbManager.getLocationUserId(labelLocationNumber);
+            String locationName = eLocationNames.get(i);
+            String labelLocationUserId = dbManager.getLocationUserId(locationName);
 
             // Sheet indices 0, 10, 20 and so on grow with i, so the sheets keep the order of
-            // eLables.
+            // eLocationNames.
             int excel_sheet_index = 10 * i;
 
             double totalTripDistance = dbManager.getExportDistance(eFirstDate, eSecondDate, eCarNum, eRecordType, labelLocationUserId);
@@ -1866,7 +1862,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             Cursor fuelCursor = dbManager.fetchFuelsForExcel(eCarNum, eFirstDate, eSecondDate, labelLocationUserId);
             Cursor serviceCursor = dbManager.fetchServicesForExcel(eCarNum, eFirstDate, eSecondDate, labelLocationUserId);
 
-            workSheet = workbook.createSheet(labelLocationNumber, excel_sheet_index);
+            workSheet = workbook.createSheet(locationName, excel_sheet_index);
             try {
 
                 int rowCounter = 0;
@@ -1923,8 +1919,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String time = tripCursor.getString(tripCursor.getColumnIndex("time"));
                         String type = tripCursor.getString(tripCursor.getColumnIndex("type"));
                         type = dbManager.getTypeName(type);
-                        String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                        String tripCar = dbManager.getCarName(carPosition, labelLocationUserId);
+                        String tripCarId = tripCursor.getString(tripCursor.getColumnIndex("car"));
+                        String tripCar = dbManager.getCarName(tripCarId, labelLocationUserId);
                         String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                         String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                         Gson gson = new Gson();
@@ -1940,11 +1936,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         String tripWayPoints = "";
                         if (count > 0) {
                             for (int j=0; j<count; j++) {
-                                String wP = wayPointList.get(j).getWayPoint();
+                                String wayPoint = wayPointList.get(j).getWayPoint();
                                 if (j == 0) {
-                                    tripWayPoints = wP;
+                                    tripWayPoints = wayPoint;
                                 } else {
-                                    tripWayPoints = tripWayPoints + ", " + wP;
+                                    tripWayPoints = tripWayPoints + ", " + wayPoint;
                                 }
                             }
                         }
@@ -1998,45 +1994,45 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         // and the next block starts on row 6. When the cursor is empty,
                         // lastTripRow stays on the header row, so the next block still starts two
                         // rows lower.
-                        int rowCounterForFor = rowCounter + tripCursor.getPosition() + 1;
-                        lastTripRow = rowCounterForFor;
+                        int recordRow = rowCounter + tripCursor.getPosition() + 1;
+                        lastTripRow = recordRow;
 
                         // Columns 0, 1, 3 and 4 stay empty when their feature is switched off,
                         // while the header row always names them. Every column therefore keeps a
                         // fixed position whatever the settings are.
                         if (checkStartDate.equals("1")) {
-                            workSheet.addCell(new Label(0, rowCounterForFor, recordDateFrom));
-                            workSheet.addCell(new Label(1, rowCounterForFor, recordTimeFrom));
+                            workSheet.addCell(new Label(0, recordRow, recordDateFrom));
+                            workSheet.addCell(new Label(1, recordRow, recordTimeFrom));
                         }
-                        workSheet.addCell(new Label(2, rowCounterForFor, tripDate));
+                        workSheet.addCell(new Label(2, recordRow, tripDate));
                         if (checkTime.equals("1")) {
-                            workSheet.addCell(new Label(3, rowCounterForFor, time));
+                            workSheet.addCell(new Label(3, recordRow, time));
                         }
                         if (checkTripTypes.equals("1")) {
-                            workSheet.addCell(new Label(4, rowCounterForFor, type));
+                            workSheet.addCell(new Label(4, recordRow, type));
                         }
-                        workSheet.addCell(new Label(5, rowCounterForFor, tripCar));
-                        workSheet.addCell(new Label(6, rowCounterForFor, tripFrom));
-                        workSheet.addCell(new Label(7, rowCounterForFor, tripWayPoints));
-                        workSheet.addCell(new Label(8, rowCounterForFor, tripTo));
+                        workSheet.addCell(new Label(5, recordRow, tripCar));
+                        workSheet.addCell(new Label(6, recordRow, tripFrom));
+                        workSheet.addCell(new Label(7, recordRow, tripWayPoints));
+                        workSheet.addCell(new Label(8, recordRow, tripTo));
                         // A position of "0" and "0" counts as no recorded position and gives an
                         // empty cell. Any other pair is written with fixed N and E suffixes,
                         // whatever the sign of the numbers.
                         if (tripGpsFromLatitude.equals("0") & tripGpsFromLongitude.equals("0")) {
-                            workSheet.addCell(new Label(9, rowCounterForFor, ""));
+                            workSheet.addCell(new Label(9, recordRow, ""));
                         } else {
-                            workSheet.addCell(new Label(9, rowCounterForFor, tripGpsFromLatitude + "N, " + tripGpsFromLongitude + "E"));
+                            workSheet.addCell(new Label(9, recordRow, tripGpsFromLatitude + "N, " + tripGpsFromLongitude + "E"));
                         }
                         if (tripGpsToLatitude.equals("0") & tripGpsToLongitude.equals("0")) {
-                            workSheet.addCell(new Label(10, rowCounterForFor, ""));
+                            workSheet.addCell(new Label(10, recordRow, ""));
                         } else {
-                            workSheet.addCell(new Label(10, rowCounterForFor, tripGpsToLatitude + "N, " + tripGpsToLongitude + "E"));
+                            workSheet.addCell(new Label(10, recordRow, tripGpsToLatitude + "N, " + tripGpsToLongitude + "E"));
                         }
-                        workSheet.addCell(new Label(11, rowCounterForFor, tripNote));
-                        workSheet.addCell(new Number(12, rowCounterForFor, tripFirst));
-                        workSheet.addCell(new Number(13, rowCounterForFor, tripSecond));
-                        workSheet.addCell(new Number(14, rowCounterForFor, tripDistance));
-                        workSheet.addCell(new Number(15, rowCounterForFor, tripConsumption));
+                        workSheet.addCell(new Label(11, recordRow, tripNote));
+                        workSheet.addCell(new Number(12, recordRow, tripFirst));
+                        workSheet.addCell(new Number(13, recordRow, tripSecond));
+                        workSheet.addCell(new Number(14, recordRow, tripDistance));
+                        workSheet.addCell(new Number(15, recordRow, tripConsumption));
 
                         tripCursor.moveToNext();
                     }
@@ -2072,8 +2068,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         fuelDate = dateFormat.format(date);
                         String fuelTime = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_time"));
-                        String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                        String fuelCar = dbManager.getCarName(carPosition, labelLocationUserId);
+                        String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                        String fuelCar = dbManager.getCarName(fuelCarId, labelLocationUserId);
                         String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                         String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                         String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2164,8 +2160,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         serviceDate = dateFormat.format(date);
-                        String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                        String serviceCar = dbManager.getCarName(carPosition, labelLocationUserId);
+                        String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                        String serviceCar = dbManager.getCarName(serviceCarId, labelLocationUserId);
                         String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                         String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                         String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -2178,27 +2174,27 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         float price = Float.valueOf(convertPrice);
                         price = Math.round(price * 100) / 100.0f;
 
-                        int rowCounterForFor = rowCounter + serviceCursor.getPosition() + 1;
+                        int recordRow = rowCounter + serviceCursor.getPosition() + 1;
 
-                        workSheet.addCell(new Label(0, rowCounterForFor, serviceDate));
-                        workSheet.addCell(new Label(1, rowCounterForFor, serviceCar));
+                        workSheet.addCell(new Label(0, recordRow, serviceDate));
+                        workSheet.addCell(new Label(1, recordRow, serviceCar));
                         if (serviceTachometer != null && !serviceTachometer.isEmpty() && !serviceTachometer.matches("\\.")) {
                             float service_tachometer = Float.valueOf(serviceTachometer);
                             if (service_tachometer != 0) {
                                 service_tachometer = Math.round(service_tachometer * 100) / 100.0f;
-                                workSheet.addCell(new Number(2, rowCounterForFor, service_tachometer));
+                                workSheet.addCell(new Number(2, recordRow, service_tachometer));
                             } else {
-                                workSheet.addCell(new Label(2, rowCounterForFor, ""));
+                                workSheet.addCell(new Label(2, recordRow, ""));
                             }
                         }
-                        workSheet.addCell(new Label(3, rowCounterForFor, servicePlace));
+                        workSheet.addCell(new Label(3, recordRow, servicePlace));
                         if (serviceGpsLatitude.equals("0") & serviceGpsLongitude.equals("0")) {
-                            workSheet.addCell(new Label(4, rowCounterForFor, ""));
+                            workSheet.addCell(new Label(4, recordRow, ""));
                         } else {
-                            workSheet.addCell(new Label(4, rowCounterForFor, serviceGpsLatitude + "N, " + serviceGpsLongitude + "E"));
+                            workSheet.addCell(new Label(4, recordRow, serviceGpsLatitude + "N, " + serviceGpsLongitude + "E"));
                         }
-                        workSheet.addCell(new Label(5, rowCounterForFor, serviceNote));
-                        workSheet.addCell(new Number(6, rowCounterForFor, price));
+                        workSheet.addCell(new Label(5, recordRow, serviceNote));
+                        workSheet.addCell(new Number(6, recordRow, price));
                         serviceCursor.moveToNext();
                     }
                 }
@@ -2269,13 +2265,13 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
      * Opens the create-document picker with fileNameShare as the suggested name and the given MIME
      * type. The chosen URI arrives in onActivityResult under the same request code.
      */
-    private void writeStorageAccessFrameworkFile(int stringRequest, String stringType) {
+    private void writeStorageAccessFrameworkFile(int requestCode, String mimeType) {
 
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType(stringType);
+        intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_TITLE, fileNameShare);
-        startActivityForResult(intent, stringRequest);
+        startActivityForResult(intent, requestCode);
 
     }
 
@@ -2488,8 +2484,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String tripLocation = tripCursor.getString(tripCursor.getColumnIndex("record_location"));
                 tripLocation = dbManager.getLocationName(tripLocation);
-                String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                String tripCar = dbManager.getCarName(carPosition, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
+                String tripCarId = tripCursor.getString(tripCursor.getColumnIndex("car"));
+                String tripCar = dbManager.getCarName(tripCarId, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
                 String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                 String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                 Gson gson = new Gson();
@@ -2502,11 +2498,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String tripWayPoints = "";
                 if (count > 0) {
                     for (int j=0; j<count; j++) {
-                        String wP = wayPointList.get(j).getWayPoint();
+                        String wayPoint = wayPointList.get(j).getWayPoint();
                         if (j == 0) {
-                            tripWayPoints = wP;
+                            tripWayPoints = wayPoint;
                         } else {
-                            tripWayPoints = tripWayPoints + ", " + wP;
+                            tripWayPoints = tripWayPoints + ", " + wayPoint;
                         }
                     }
                 }
@@ -2582,8 +2578,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String fuelLocation = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location"));
                 fuelLocation = dbManager.getLocationName(fuelLocation);
-                String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                String fuelCar = dbManager.getCarName(carPosition, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
+                String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                String fuelCar = dbManager.getCarName(fuelCarId, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
                 String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                 String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                 String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2646,8 +2642,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String serviceDate = serviceCursor.getString(serviceCursor.getColumnIndex("service_date"));
                 String serviceLocation = serviceCursor.getString(serviceCursor.getColumnIndex("service_location"));
                 serviceLocation = dbManager.getLocationName(serviceLocation);
-                String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                String serviceCar = dbManager.getCarName(carPosition, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
+                String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                String serviceCar = dbManager.getCarName(serviceCarId, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
                 String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                 String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                 String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -2812,8 +2808,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String tripLocation = tripCursor.getString(tripCursor.getColumnIndex("record_location"));
                 tripLocation = dbManager.getLocationName(tripLocation);
-                String carPosition = tripCursor.getString(tripCursor.getColumnIndex("car"));
-                String tripCar = dbManager.getCarName(carPosition, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
+                String tripCarId = tripCursor.getString(tripCursor.getColumnIndex("car"));
+                String tripCar = dbManager.getCarName(tripCarId, tripCursor.getString(tripCursor.getColumnIndex("record_location")));
                 String tripFrom = tripCursor.getString(tripCursor.getColumnIndex("travel_from"));
                 String wayPointString = tripCursor.getString(tripCursor.getColumnIndex("travel_through"));
                 Gson gson = new Gson();
@@ -2826,11 +2822,11 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String tripWayPoints = "";
                 if (count > 0) {
                     for (int j=0; j<count; j++) {
-                        String wP = wayPointList.get(j).getWayPoint();
+                        String wayPoint = wayPointList.get(j).getWayPoint();
                         if (j == 0) {
-                            tripWayPoints = wP;
+                            tripWayPoints = wayPoint;
                         } else {
-                            tripWayPoints = tripWayPoints + ", " + wP;
+                            tripWayPoints = tripWayPoints + ", " + wayPoint;
                         }
                     }
                 }
@@ -2890,8 +2886,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 }
                 String fuelLocation = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location"));
                 fuelLocation = dbManager.getLocationName(fuelLocation);
-                String carPosition = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                String fuelCar = dbManager.getCarName(carPosition, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
+                String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                String fuelCar = dbManager.getCarName(fuelCarId, fuelCursor.getString(fuelCursor.getColumnIndex("fuel_location")));
                 String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                 String fuelGpsLatitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_latitude"));
                 String fuelGpsLongitude = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_gps_place_longitude"));
@@ -2940,8 +2936,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 String serviceDate = serviceCursor.getString(serviceCursor.getColumnIndex("service_date"));
                 String serviceLocation = serviceCursor.getString(serviceCursor.getColumnIndex("service_location"));
                 serviceLocation = dbManager.getLocationName(serviceLocation);
-                String carPosition = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                String serviceCar = dbManager.getCarName(carPosition, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
+                String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                String serviceCar = dbManager.getCarName(serviceCarId, serviceCursor.getString(serviceCursor.getColumnIndex("service_location")));
                 String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                 String servicePlace = serviceCursor.getString(serviceCursor.getColumnIndex("service_place"));
                 String serviceGpsLatitude = serviceCursor.getString(serviceCursor.getColumnIndex("service_gps_place_latitude"));
@@ -3032,12 +3028,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // handlers set both from the same location checkbox, so they hold the same value when
             // exportSelection is true.
             if (!locationType.equals("%")) {
-                eLables = Collections.singletonList(dbManager.getLocationNameFromUserId(locationType));
+                eLocationNames = Collections.singletonList(dbManager.getLocationNameFromUserId(locationType));
             } else {
-                eLables = dbManager.spinLocations();
+                eLocationNames = dbManager.spinLocations();
             }
         } else {
-            eLables = dbManager.spinLocations();
+            eLocationNames = dbManager.spinLocations();
             fileName = "vopo.easycarlogbook.pdf";
         }
 
@@ -3076,7 +3072,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         String eRecordType = this.eRecordType;
         String eLocation = this.eLocation;
         String eHeader = this.eHeader;
-        List<String> eLables = this.eLables;
+        List<String> eLocationNames = this.eLocationNames;
 
         List<String> tableCars;
 
@@ -3088,10 +3084,10 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
         PDFWriter pdfwriter = new PDFWriter(936,612);
         int rowCounter;
 
-        for (int i=0; i<eLables.size(); i++) {
+        for (int i=0; i<eLocationNames.size(); i++) {
 
-            String labelLocationNumber = eLables.get(i);
-            String labelLocationUserId = dbManager.getLocationUserId(labelLocationNumber);
+            String locationName = eLocationNames.get(i);
+            String labelLocationUserId = dbManager.getLocationUserId(locationName);
 
             // "%" means every car of this location gets its own trip, fuel and service blocks.
             // Otherwise spinCar limits the list to the chosen car.
@@ -3112,7 +3108,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
             // column.
             pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
             pdfwriter.addText(20, 575, 14, header);
-            pdfwriter.addText(160, 575, 10, ellipsize(replaceString(labelLocationNumber), 30));
+            pdfwriter.addText(160, 575, 10, ellipsize(replaceString(locationName), 30));
 
             if (eHeader != null && !eHeader.isEmpty()) {
 
@@ -3132,8 +3128,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
             for (int j=0; j<tableCars.size(); j++) {
 
-                String carPosition = tableCars.get(j);
-                String carUserId = dbManager.checkCarNumber(carPosition, labelLocationUserId);
+                String carName = tableCars.get(j);
+                String carUserId = dbManager.checkCarNumber(carName, labelLocationUserId);
                 double totalTripDistance = dbManager.getExportDistance(eFirstDate, eSecondDate, carUserId, eRecordType, labelLocationUserId);
 
                 double totalServiceCost = dbManager.getTotalServicePriceForExcel(carUserId, eFirstDate, eSecondDate, labelLocationUserId);
@@ -3142,7 +3138,6 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                 Cursor fuelCursor = dbManager.fetchFuelsForExcel(carUserId, eFirstDate, eSecondDate, eLocation);
                 Cursor serviceCursor = dbManager.fetchServicesForExcel(carUserId, eFirstDate, eSecondDate, eLocation);
 
-                String carPrice = carPosition;
                 String locationCurrency = dbManager.getLocationPriceUnits(labelLocationUserId);
                 String locationDistanceUnits = dbManager.getLocationDistanceUnits(labelLocationUserId);
                 String locationPriceQuantityUnits = dbManager.getLocationPriceQuantityUnits(labelLocationUserId);
@@ -3170,7 +3165,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                     pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                     pdfwriter.addText(20, rowCounter - 10, 10,
-                            ellipsize(replaceString(carPrice + " - " + getString(R.string.travels)), 80));
+                            ellipsize(replaceString(carName + " - " + getString(R.string.travels)), 80));
                     pdfwriter.setFont("Type1", "Helvetica", "WinAnsiEncoding");
                     pdfwriter.addText(710, rowCounter - 10, 10,
                             ellipsize(replaceString(getString(R.string.sum_hint)), 16));
@@ -3261,12 +3256,12 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         String tripWayPoints = "";
                         if (count > 0) {
-                            for (int j1=0; j1<count; j1++) {
-                                String wP = wayPointList.get(j1).getWayPoint();
-                                if (j1 == 0) {
-                                    tripWayPoints = wP;
+                            for (int k=0; k<count; k++) {
+                                String wayPoint = wayPointList.get(k).getWayPoint();
+                                if (k == 0) {
+                                    tripWayPoints = wayPoint;
                                 } else {
-                                    tripWayPoints = tripWayPoints + ", " + wP;
+                                    tripWayPoints = tripWayPoints + ", " + wayPoint;
                                 }
                             }
                         }
@@ -3433,7 +3428,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                     pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                     pdfwriter.addText(20, rowCounter - 10, 10,
-                            ellipsize(replaceString(carPrice + " - " + getString(R.string.menu_fuel)), 80));
+                            ellipsize(replaceString(carName + " - " + getString(R.string.menu_fuel)), 80));
                     pdfwriter.setFont("Type1", "Helvetica", "WinAnsiEncoding");
                     pdfwriter.addText(710, rowCounter - 10, 10,
                             ellipsize(replaceString(getString(R.string.sum_hint)), 16));
@@ -3511,8 +3506,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                         if (fuelTime == null) {
                             fuelTime = "";
                         }
-                        String fuelCaId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
-                        dbManager.getCarName(fuelCaId, labelLocationUserId);
+                        String fuelCarId = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_car"));
+                        dbManager.getCarName(fuelCarId, labelLocationUserId);
                         String fuelPlace = fuelCursor.getString(fuelCursor.getColumnIndex("fuel_place"));
                         if (fuelPlace == null) {
                             fuelPlace = "";
@@ -3615,7 +3610,7 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
 
                     pdfwriter.setFont("Type1", "Helvetica-Bold", "WinAnsiEncoding");
                     pdfwriter.addText(20, rowCounter - 10, 10,
-                            ellipsize(replaceString(carPrice + " - " + getString(R.string.menu_service)), 80));
+                            ellipsize(replaceString(carName + " - " + getString(R.string.menu_service)), 80));
                     pdfwriter.setFont("Type1", "Helvetica", "WinAnsiEncoding");
                     pdfwriter.addText(710, rowCounter - 10, 10,
                             ellipsize(replaceString(getString(R.string.sum_hint)), 16));
@@ -3657,8 +3652,8 @@ public class ExportActivity extends AppCompatActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                         serviceDate = dateFormat.format(date);
-                        String serviceCaId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
-                        dbManager.getCarName(serviceCaId, labelLocationUserId);
+                        String serviceCarId = serviceCursor.getString(serviceCursor.getColumnIndex("service_car"));
+                        dbManager.getCarName(serviceCarId, labelLocationUserId);
                         String serviceTachometer = serviceCursor.getString(serviceCursor.getColumnIndex("service_tachometer"));
                         if (serviceTachometer == null) {
                             serviceTachometer = "";

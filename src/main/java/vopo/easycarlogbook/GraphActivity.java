@@ -255,23 +255,23 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         rootView = findViewById(R.id.content_layout);
 
-        TypedValue typedValued = new TypedValue();
-        TypedValue typedValue1 = new TypedValue();
-        TypedValue typedValue2 = new TypedValue();
-        TypedValue typedValue3 = new TypedValue();
-        TypedValue typedValue4 = new TypedValue();
+        TypedValue typedValueBackground = new TypedValue();
+        TypedValue typedValueText = new TypedValue();
+        TypedValue typedValueTextLabel = new TypedValue();
+        TypedValue typedValuePrimary = new TypedValue();
+        TypedValue typedValueIcon = new TypedValue();
 
-        getTheme().resolveAttribute(R.attr.ColorBackground, typedValued, true);
-        getTheme().resolveAttribute(R.attr.ColorText, typedValue1, true);
-        getTheme().resolveAttribute(R.attr.ColorTextLabel, typedValue2, true);
-        getTheme().resolveAttribute(R.attr.ColorTextPrimary, typedValue3, true);
-        getTheme().resolveAttribute(R.attr.ColorTextOnPrimary, typedValue4, true);
+        getTheme().resolveAttribute(R.attr.ColorBackground, typedValueBackground, true);
+        getTheme().resolveAttribute(R.attr.ColorText, typedValueText, true);
+        getTheme().resolveAttribute(R.attr.ColorTextLabel, typedValueTextLabel, true);
+        getTheme().resolveAttribute(R.attr.ColorTextPrimary, typedValuePrimary, true);
+        getTheme().resolveAttribute(R.attr.ColorTextOnPrimary, typedValueIcon, true);
 
-        colorBackground = typedValued.data;
-        colorText = typedValue1.data;
-        colorTextLabel = typedValue2.data;
-        colorPrimary = typedValue3.data;
-        colorForIcon = typedValue4.data;
+        colorBackground = typedValueBackground.data;
+        colorText = typedValueText.data;
+        colorTextLabel = typedValueTextLabel.data;
+        colorPrimary = typedValuePrimary.data;
+        colorForIcon = typedValueIcon.data;
 
         // styling number format
         nfValues = new DecimalFormat("#.##");
@@ -284,12 +284,12 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         graphdetector = new GestureDetector(this, new GraphViewGestureDetector());
 
-        Toolbar my_toolabar = findViewById(R.id.tool_bar_without_logo);
-        setSupportActionBar(my_toolabar);
+        Toolbar toolbar = findViewById(R.id.tool_bar_without_logo);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
 
-        my_toolabar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 doActionBeforeClosing();
@@ -359,7 +359,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             public void onClick(View v) {
                 // The storage permission is requested only on API 23 to 30. Result code 25 is
                 // handled in onRequestPermissionsResult.
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                     if (ContextCompat.checkSelfPermission(GraphActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(GraphActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 25);
                     } else {
@@ -389,8 +389,8 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         if (result.length == 0) {
             final RelativeLayout cat_layout = findViewById(R.id.cat_layout);
             final View view = getLayoutInflater().inflate(R.layout.view_empty_year, cat_layout, false);
-            final TextView lv = view.findViewById(R.id.empty);
-            lv.setOnTouchListener(gestureListener);
+            final TextView emptyText = view.findViewById(R.id.empty);
+            emptyText.setOnTouchListener(gestureListener);
             return view;
         } else {
 
@@ -472,7 +472,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         /**
          * This counts the months skipped for the chart line, from 0 to 12.
          */
-        float valueeOneHelper = 0;
+        float skippedMonths = 0;
 
         /**
          * This holds only the months that pass the skip rule, with x = month index 0..11.
@@ -571,14 +571,14 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                             // (fixed when the activity opened) is skipped only when its value is
                             // 0. A month before the first record month is always skipped.
                             if ((sumData.plusRefuelingQuantity == 0 && today.before(fromDate)) || fromDate.before(firstDateFuelsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusRefuelingQuantity)); // date-value pairs
                             }
                         } else {
                             if ((sumData.plusRefuelingPrice == 0 && today.before(fromDate)) || fromDate.before(firstDateFuelsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusRefuelingPrice)); // date-value pairs
@@ -586,7 +586,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                         }
                     } else if (graphToShow == 1) {
                         if ((sumData.plusServicePrice == 0 && today.before(fromDate)) || fromDate.before(firstDateServicesDate)) {
-                            valueeOneHelper = valueeOneHelper + 1;
+                            skippedMonths = skippedMonths + 1;
                             yVals.trimToSize();
                         } else {
                             yVals.add(new Entry(i, sumData.plusServicePrice)); // date-value pairs
@@ -594,21 +594,21 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                     } else {
                         if (whatSum == 1) {
                             if ((sumData.plusTripPrice == 0 && today.before(fromDate)) || fromDate.before(firstDateTripsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusTripPrice)); // date-value pairs
                             }
                         } else if (whatSum == 2) {
                             if ((sumData.plusTripQuantity == 0 && today.before(fromDate)) || fromDate.before(firstDateTripsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusTripQuantity)); // date-value pairs
                             }
                         } else {
                             if ((sumData.plusTripDistance == 0 && today.before(fromDate)) || fromDate.before(firstDateTripsDate)) {
-                                valueeOneHelper = valueeOneHelper + 1;
+                                skippedMonths = skippedMonths + 1;
                                 yVals.trimToSize();
                             } else {
                                 yVals.add(new Entry(i, sumData.plusTripDistance)); // date-value pairs
@@ -765,9 +765,9 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
         }
 
         final ItemRecordAdapterData[] array = getItemsFromCursor(c, false);
-        for (ItemRecordAdapterData aa : array) {
+        for (ItemRecordAdapterData rowData : array) {
 
-            final ItemsForGraph item = aa.item;
+            final ItemsForGraph item = rowData.item;
 
             if (graphToShow == 2) {
                 float refuelQuantity;
@@ -872,12 +872,12 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.item_graph, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.lineChart = (LineChart) view.findViewById(R.id.chart); // find linechart by id
+                viewHolder.lineChart = view.findViewById(R.id.chart); // find linechart by id
                 viewHolder.lineChart.setVisibility(View.VISIBLE); // make now line chart visible
-                viewHolder.imageCar = (ImageView) view.findViewById(R.id.image01);
-                viewHolder.titleCar = (TextView) view.findViewById(R.id.title01);
-                viewHolder.valueSum = (TextView) view.findViewById(R.id.value_sum);
-                viewHolder.unitSum = (TextView) view.findViewById(R.id.currency_unit);
+                viewHolder.imageCar = view.findViewById(R.id.image01);
+                viewHolder.titleCar = view.findViewById(R.id.title01);
+                viewHolder.valueSum = view.findViewById(R.id.value_sum);
+                viewHolder.unitSum = view.findViewById(R.id.currency_unit);
                 viewHolder.averageValueTextView = view.findViewById(R.id.average_value);
                 view.setTag(viewHolder);
             } else {
@@ -926,7 +926,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             }
 
             // to convert float to double, due to better displaying average value
-            double sumDouble = (double) sum;
+            double sumDouble = sum;
 
             String carColor = dbCI.color;
             String carImageColor = dbCI.imageColor;
@@ -985,12 +985,11 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             viewHolder.imageCar.setImageDrawable(null);
             viewHolder.imageCar.setTag(imageId);
             if (imageId != null && !imageId.isEmpty() && !imageId.equals("123456")) {
-                final ViewHolder finalVH1 = viewHolder;
                 iconHelper.addLoadCallback(new IconHelper.LoadCallback() {
                     @Override
                     public void onDataLoaded(IconHelper iconHelper) {
-                        if (imageId.equals(finalVH1.imageCar.getTag()))
-                            finalVH1.imageCar.setImageDrawable(iconHelper.getIcon(Integer.parseInt(imageId)).getDrawable(GraphActivity.this));
+                        if (imageId.equals(viewHolder.imageCar.getTag()))
+                            viewHolder.imageCar.setImageDrawable(iconHelper.getIcon(Integer.parseInt(imageId)).getDrawable(GraphActivity.this));
                     }
                 });
             }
@@ -1019,9 +1018,9 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
             set1.getYMax();
 
-            // A valueeOneHelper of 12 means every month was skipped and set1 holds no entries, so
+            // A skippedMonths of 12 means every month was skipped and set1 holds no entries, so
             // set1 is left out of the chart.
-            if (item.valueeOneHelper != 12) {
+            if (item.skippedMonths != 12) {
                 dataSets.add(set1); // add the data sets
                 // create line style
                 set1.setLineWidth(2.0f);
@@ -1232,7 +1231,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
      * DATE
      */
     public void setCurrentDate() {
-        text_date = (Button) findViewById(R.id.sum_cat_edittext);
+        text_date = findViewById(R.id.sum_cat_edittext);
 
         text_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1433,7 +1432,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     public void addButtonLeftListener() {
-        final ImageButton leftCatButton = (ImageButton) findViewById(R.id.left_cat_button);
+        final ImageButton leftCatButton = findViewById(R.id.left_cat_button);
         // Capture button clicks
         leftCatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -1457,7 +1456,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     }
 
     public void addButtonRightListener() {
-        final ImageButton rightCatButton = (ImageButton) findViewById(R.id.right_cat_button);
+        final ImageButton rightCatButton = findViewById(R.id.right_cat_button);
         // Capture button clicks
         rightCatButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -1809,7 +1808,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
         fileType = "image/*";
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (pngUri != null && savedPngFileName.equals(fileNameShare)) {
                 performExportLayout(null);
             } else {
@@ -1834,13 +1833,13 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
     public void performExportLayout(File file) {
         ParcelFileDescriptor pfd = null;
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.cat_layout);
+        RelativeLayout layout = findViewById(R.id.cat_layout);
 
         final Bitmap bitmapPreview = takeScreenshot(layout);
 
         try {
             FileOutputStream outputStream;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pfd = getContentResolver().openFileDescriptor(pngUri, "w");
                 outputStream = new FileOutputStream(pfd.getFileDescriptor());
             } else {
@@ -1857,13 +1856,13 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             outputStream.flush();
             outputStream.close();
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pfd.close();
             }
 
             String message;
 
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 fileToShare = null;
                 message = getString(R.string.exported_toast_download) + " " + pngUri.getLastPathSegment();
             } else {
@@ -1874,15 +1873,15 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             Snackbar snackbar = Snackbar
                     .make(layout, message, Snackbar.LENGTH_LONG);
 
-            TextView tV = snackbar.getView().findViewById(R.id.snackbar_text);
-            tV.setMaxLines(3);
+            TextView snackTextView = snackbar.getView().findViewById(R.id.snackbar_text);
+            snackTextView.setMaxLines(3);
 
             snackbar.setAction(R.string.share_action, new MyShareListener(pngUri));
 
             snackbar.show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Clearing the URI makes the next export ask for a new document instead of reusing
                 // one that failed.
                 pngUri = null;
@@ -1892,7 +1891,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
             }
         } catch (IOException e) {
             e.printStackTrace();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 pngUri = null;
                 ToastCustom.getCustomToast(this, R.string.failed_toast_try_again);
             } else {
@@ -1914,10 +1913,10 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
 
             // && binds tighter than ||. Sharing proceeds when the local file exists, or when the
             // API is 30 or higher and a document URI is present.
-            if (fileToShare != null && fileToShare.exists() || Build.VERSION.SDK_INT >= 30 && documentUri != null) {
+            if (fileToShare != null && fileToShare.exists() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && documentUri != null) {
                 final Uri uri;
 
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     uri = documentUri;
                 } else {
                     // The authority must match the FileProvider declared for the app, or
@@ -1965,7 +1964,7 @@ public class GraphActivity extends AppCompatActivity implements AdapterView.OnIt
                 if (data != null) {
                     // save uri to prefs
                     pngUri = data.getData();
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         // Taking a persistable grant keeps the document writable after a restart,
                         // so the stored URI can be reused by exportLayout.
                         final int takeFlags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
