@@ -183,22 +183,22 @@ public class CarsActivity extends AppCompatActivity implements OnCarListChangedL
     }
 
     @Override
-    public void onListChanged(List<ItemCar> myNoteList) {
+    public void onListChanged(List<ItemCar> cars) {
         //Do nothing
     }
 
     @Override
-    public void onDragFinish(List<ItemCar> myNoteList) {
-        saveCarsPositions(myNoteList);
+    public void onDragFinish(List<ItemCar> cars) {
+        saveCarsPositions(cars);
     }
 
     /**
      * Stores positions starting at 1 in list order, then reloads the list from the database.
      */
-    public void saveCarsPositions(List<ItemCar> myNoteList) {
+    public void saveCarsPositions(List<ItemCar> cars) {
         dbManager.open();
         int order = 0;
-        for (ItemCar element : myNoteList) {
+        for (ItemCar element : cars) {
             order = order + 1;
             dbManager.updateCarPosition(Long.parseLong(element.getCarId()), order);
         }

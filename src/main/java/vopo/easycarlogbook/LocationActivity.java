@@ -297,28 +297,28 @@ public class LocationActivity extends AppCompatActivity implements OnLocationLis
     }
 
     @Override
-    public void onListChanged(List<ItemLocation> myNoteList) {
+    public void onListChanged(List<ItemLocation> locations) {
         //Do nothing
     }
 
     @Override
-    public void onDragFinish(List<ItemLocation> myNoteList) {
+    public void onDragFinish(List<ItemLocation> locations) {
         // Positions are saved only once a drag ends, not on every intermediate move.
-        saveLocationsPositions(myNoteList);
+        saveLocationsPositions(locations);
     }
 
     /**
      * Stores positions starting at 1 in list order: three items with ids 5, 2, 9 get 1, 2, 3, and
      * "[5,2,9]" is saved. Each id must parse as a long, or parseLong throws.
      */
-    public void saveLocationsPositions(List<ItemLocation> myNoteList) {
+    public void saveLocationsPositions(List<ItemLocation> locations) {
         List<Long> list = new ArrayList<>();
         Gson gson = new Gson();
 
         dbManager.open();
 
         int order = 0;
-        for (ItemLocation element : myNoteList) {
+        for (ItemLocation element : locations) {
             long id = Long.parseLong(element.getLocationId());
             list.add(id);
             order = order + 1;

@@ -159,22 +159,22 @@ public class TypesActivity extends AppCompatActivity implements OnTypeListChange
     }
 
     @Override
-    public void onListChanged(List<ItemType> myNoteList) {
+    public void onListChanged(List<ItemType> types) {
         //Do nothing
     }
 
     @Override
-    public void onDragFinish(List<ItemType> myNoteList) {
-        saveTypesPositions(myNoteList);
+    public void onDragFinish(List<ItemType> types) {
+        saveTypesPositions(types);
     }
 
     /**
      * Stores positions starting at 1 in list order, then reloads the list from the database.
      */
-    public void saveTypesPositions(List<ItemType> myNoteList) {
+    public void saveTypesPositions(List<ItemType> types) {
         dbManager.open();
         int order = 0;
-        for (ItemType element : myNoteList) {
+        for (ItemType element : types) {
             order = order + 1;
             dbManager.updateTypePosition(Long.parseLong(element.getTypeId()), order);
         }
