@@ -1496,12 +1496,12 @@ public class DBManager {
     }
 
     public String getLocationNameFromUserId(String db_location_user_id_get) {
-        String query1 = "SELECT location_name FROM T_LOCATIONS "
+        String query = "SELECT location_name FROM T_LOCATIONS "
                 + "WHERE location_uid = '" + db_location_user_id_get + "' "
                 + "ORDER BY location_order ASC";
 
         String db_location_name = "";
-        Cursor cursor_get_location_name = database.rawQuery(query1, null);
+        Cursor cursor_get_location_name = database.rawQuery(query, null);
 
         if (cursor_get_location_name.getCount() > 0) {
             cursor_get_location_name.moveToFirst();
@@ -1533,10 +1533,10 @@ public class DBManager {
     }
 
     public String getTypeName(String db_type_user_id_get) {
-        String query1 = "SELECT type_name FROM T_TYPES WHERE type_uid = '" + db_type_user_id_get + "'";
+        String query = "SELECT type_name FROM T_TYPES WHERE type_uid = '" + db_type_user_id_get + "'";
 
         String db_type;
-        Cursor cursor_get_type = database.rawQuery(query1, null);
+        Cursor cursor_get_type = database.rawQuery(query, null);
 
         if (cursor_get_type.getCount() > 0) {
             cursor_get_type.moveToFirst();
@@ -1573,9 +1573,9 @@ public class DBManager {
         String db_color;
         String db_image;
         String db_image_color;
-        String query13 = "SELECT car_color, car_image, car_image_color FROM T_CARS"
+        String query = "SELECT car_color, car_image, car_image_color FROM T_CARS"
                 + " WHERE car_ico = '" + db_car_ico_get + "'";
-        Cursor cursor_get_car_color = database.rawQuery(query13, null);
+        Cursor cursor_get_car_color = database.rawQuery(query, null);
 
         if (cursor_get_car_color.getCount() > 0) {
             cursor_get_car_color.moveToFirst();
@@ -1599,9 +1599,9 @@ public class DBManager {
 
     public String checkCarConsumptionFromNumber(String car_get) {
         String db_cons;
-        String query14 = "SELECT car_capacity FROM T_CARS"
+        String query = "SELECT car_capacity FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'";
-        Cursor cursor_get_car_num_cons = database.rawQuery(query14, null);
+        Cursor cursor_get_car_num_cons = database.rawQuery(query, null);
 
         if (cursor_get_car_num_cons.getCount() > 0) {
             cursor_get_car_num_cons.moveToFirst();
@@ -1616,9 +1616,9 @@ public class DBManager {
 
     public String checkCarMileageFromNumber(String car_get) {
         String db_mile;
-        String query15 = "SELECT car_traveled FROM T_CARS"
+        String query = "SELECT car_traveled FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'";
-        Cursor cursor_get_car_num_mile = database.rawQuery(query15, null);
+        Cursor cursor_get_car_num_mile = database.rawQuery(query, null);
 
         if (cursor_get_car_num_mile.getCount() > 0) {
             cursor_get_car_num_mile.moveToFirst();
@@ -1633,22 +1633,22 @@ public class DBManager {
 
     public String getHighestCarMileageCarRecord(String car_get) {
         String db_mile;
-        String query16 = "SELECT record_tachometer_second FROM EASYCARLOGBOOK"
+        String querySecond = "SELECT record_tachometer_second FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + car_get + "' AND record_tachometer_second"
                 + " NOT NULL AND record_tachometer_second != '' ORDER BY "
                 + "record_tachometer_second DESC";
-        Cursor cursor_get_car_highest_mile_rec = database.rawQuery(query16, null);
+        Cursor cursor_get_car_highest_mile_rec = database.rawQuery(querySecond, null);
 
         if (cursor_get_car_highest_mile_rec.getCount() > 0) {
             cursor_get_car_highest_mile_rec.moveToFirst();
             db_mile = cursor_get_car_highest_mile_rec.getString(0);
         } else {
             // no second tachometer value, fall back to the first one
-            String query17 = "SELECT record_tachometer_first FROM EASYCARLOGBOOK"
+            String queryFirst = "SELECT record_tachometer_first FROM EASYCARLOGBOOK"
                     + " WHERE car = '" + car_get + "' AND "
                     + "record_tachometer_first NOT NULL AND record_tachometer_first"
                     + " != '' ORDER BY record_tachometer_first DESC";
-            Cursor cursor_get_car_highest_mile_rec_first = database.rawQuery(query17, null);
+            Cursor cursor_get_car_highest_mile_rec_first = database.rawQuery(queryFirst, null);
 
             if(cursor_get_car_highest_mile_rec_first.getCount() > 0){
                 cursor_get_car_highest_mile_rec_first.moveToFirst();
@@ -1667,7 +1667,7 @@ public class DBManager {
             String act_car_get, String date_string, String time_get
     ) {
         String db_travel_to;
-        String query18 = "SELECT travel_to FROM EASYCARLOGBOOK"
+        String query = "SELECT travel_to FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
                 + "_date <= '" + date_string + "' AND "
                 + "(("
@@ -1679,7 +1679,7 @@ public class DBManager {
                 + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
-        Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
+        Cursor cursor_get_record_travel_to = database.rawQuery(query, null);
 
         if (cursor_get_record_travel_to.getCount() > 0) {
             cursor_get_record_travel_to.moveToFirst();
@@ -1696,7 +1696,7 @@ public class DBManager {
             String act_car_get, String date_string, String time_get
     ) {
         double db_latitude_get;
-        String query18 = "SELECT record_gps_to_latitude FROM EASYCARLOGBOOK"
+        String query = "SELECT record_gps_to_latitude FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
                 + "_date <= '" + date_string + "' AND "
                 + "(("
@@ -1708,7 +1708,7 @@ public class DBManager {
                 + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
-        Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
+        Cursor cursor_get_record_travel_to = database.rawQuery(query, null);
 
         if (cursor_get_record_travel_to.getCount() > 0) {
             cursor_get_record_travel_to.moveToFirst();
@@ -1725,7 +1725,7 @@ public class DBManager {
             String act_car_get, String date_string, String time_get
     ) {
         double db_longitude_get;
-        String query18 = "SELECT record_gps_to_longitude FROM EASYCARLOGBOOK"
+        String query = "SELECT record_gps_to_longitude FROM EASYCARLOGBOOK"
                 + " WHERE car = '" + act_car_get + "' AND "
                 + "_date <= '" + date_string + "' AND "
                 + "(("
@@ -1737,7 +1737,7 @@ public class DBManager {
                 + " ((_date <= '" + date_string + "')"
                 + " AND ((time IS NULL) OR (time = ''))))"
                 + " ORDER BY _date DESC, time DESC, _id DESC";
-        Cursor cursor_get_record_travel_to = database.rawQuery(query18, null);
+        Cursor cursor_get_record_travel_to = database.rawQuery(query, null);
 
         if (cursor_get_record_travel_to.getCount() > 0) {
             cursor_get_record_travel_to.moveToFirst();
@@ -1752,9 +1752,9 @@ public class DBManager {
 
     public String checkCarFuelFromNumber(String car_get) {
         String db_fuel;
-        String query19 = "SELECT car_fuel FROM T_CARS"
+        String query = "SELECT car_fuel FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'";
-        Cursor cursor_get_car_num_fuel = database.rawQuery(query19, null);
+        Cursor cursor_get_car_num_fuel = database.rawQuery(query, null);
 
         if (cursor_get_car_num_fuel.getCount() > 0) {
             cursor_get_car_num_fuel.moveToFirst();
@@ -1769,9 +1769,9 @@ public class DBManager {
 
     public int checkExistingCar(String car_get, String car_id_get) {
         int db_car_exists;
-        String query20 = "SELECT car_ico FROM T_CARS WHERE car_ico LIKE '"
+        String query = "SELECT car_ico FROM T_CARS WHERE car_ico LIKE '"
                 + car_get + "' AND car_id NOT LIKE '" + car_id_get + "'";
-        Cursor cursor_get_car_exists = database.rawQuery(query20, null);
+        Cursor cursor_get_car_exists = database.rawQuery(query, null);
 
         if (cursor_get_car_exists.getCount() > 0) {
             cursor_get_car_exists.moveToFirst();
@@ -1786,10 +1786,10 @@ public class DBManager {
 
     public int checkExistingCarName(String car_get, String car_id_get, String location_get) {
         int db_car_name_exists;
-        String query21 = "SELECT car_ico FROM T_CARS WHERE car_name"
+        String query = "SELECT car_ico FROM T_CARS WHERE car_name"
                 + " LIKE (?) AND car_id NOT LIKE '" + car_id_get + "'"
                 + " AND car_location LIKE '" + location_get + "'";
-        Cursor cursor_get_car_name_exists = database.rawQuery(query21, new String[]{car_get});
+        Cursor cursor_get_car_name_exists = database.rawQuery(query, new String[]{car_get});
 
         if (cursor_get_car_name_exists.getCount() > 0) {
             cursor_get_car_name_exists.moveToFirst();
@@ -1804,9 +1804,9 @@ public class DBManager {
 
     public int checkExistingTypeId(String type_uid_get, String type_id_get) {
         int db_type_exists;
-        String query26 = "SELECT type_uid FROM T_TYPES WHERE type_uid LIKE '"
+        String query = "SELECT type_uid FROM T_TYPES WHERE type_uid LIKE '"
                 + type_uid_get + "' AND type_id NOT LIKE '" + type_id_get + "'";
-        Cursor cursor_get_type_exists = database.rawQuery(query26, null);
+        Cursor cursor_get_type_exists = database.rawQuery(query, null);
 
         if (cursor_get_type_exists.getCount() > 0) {
             cursor_get_type_exists.moveToFirst();
@@ -1821,9 +1821,9 @@ public class DBManager {
 
     public int checkExistingTypeName(String type_name_get, String type_id_get) {
         int db_type_name_exists;
-        String query21 = "SELECT type_uid FROM T_TYPES WHERE type_name"
+        String query = "SELECT type_uid FROM T_TYPES WHERE type_name"
                 + " LIKE (?) AND type_id NOT LIKE '" + type_id_get + "'";
-        Cursor cursor_get_type_name_exists = database.rawQuery(query21, new String[]{type_name_get});
+        Cursor cursor_get_type_name_exists = database.rawQuery(query, new String[]{type_name_get});
 
         if (cursor_get_type_name_exists.getCount() > 0) {
             cursor_get_type_name_exists.moveToFirst();
@@ -1876,9 +1876,9 @@ public class DBManager {
 
     public int checkExistingLocationId(String db_location_user_id_get, String db_location_id_get) {
         int db_location_exists;
-        String query20 = "SELECT location_uid FROM T_LOCATIONS WHERE location_uid LIKE '"
+        String query = "SELECT location_uid FROM T_LOCATIONS WHERE location_uid LIKE '"
                 + db_location_user_id_get + "' AND location_id NOT LIKE '" + db_location_id_get + "'";
-        Cursor cursor_get_location_exists = database.rawQuery(query20, null);
+        Cursor cursor_get_location_exists = database.rawQuery(query, null);
 
         if (cursor_get_location_exists.getCount() > 0) {
             cursor_get_location_exists.moveToFirst();
@@ -1969,9 +1969,9 @@ public class DBManager {
 
     public int checkExistingLocationName(String location_get, String location_id_get) {
         int db_location_name_exists;
-        String query21 = "SELECT location_name FROM T_LOCATIONS WHERE location_name"
+        String query = "SELECT location_name FROM T_LOCATIONS WHERE location_name"
                 + " LIKE (?) AND location_id NOT LIKE '" + location_id_get + "'";
-        Cursor cursor_get_location_name_exists = database.rawQuery(query21, new String[]{location_get});
+        Cursor cursor_get_location_name_exists = database.rawQuery(query, new String[]{location_get});
 
         if (cursor_get_location_name_exists.getCount() > 0) {
             cursor_get_location_name_exists.moveToFirst();
@@ -2053,10 +2053,10 @@ public class DBManager {
 
     public String getCarName(String car_get, String location_get) {
         String db_car;
-        String query13 = "SELECT car_name FROM T_CARS"
+        String query = "SELECT car_name FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'"
                 + " AND car_location LIKE '" + location_get + "'";
-        Cursor cursor_get_car_name = database.rawQuery(query13, null);
+        Cursor cursor_get_car_name = database.rawQuery(query, null);
 
         if (cursor_get_car_name.getCount() > 0) {
             cursor_get_car_name.moveToFirst();
@@ -2089,10 +2089,10 @@ public class DBManager {
 
     public String getCarTankVolume(String car_get, String location_get) {
         String db_tank_volume;
-        String query17 = "SELECT car_fuel_volume FROM T_CARS"
+        String query = "SELECT car_fuel_volume FROM T_CARS"
                 + " WHERE car_ico = '" + car_get + "'"
                 + " AND car_location LIKE '" + location_get + "'";
-        Cursor cursor_get_car_tank_volume = database.rawQuery(query17, null);
+        Cursor cursor_get_car_tank_volume = database.rawQuery(query, null);
 
         if (cursor_get_car_tank_volume.getCount() > 0) {
             cursor_get_car_tank_volume.moveToFirst();
@@ -2122,9 +2122,9 @@ public class DBManager {
     public TypeBgAndTextColor getTypeBgAndTextColor(String type_get) {
         String db_bg_color;
         String db_text_color;
-        String query14 = "SELECT type_bg_color, type_text_color FROM T_TYPES"
+        String query = "SELECT type_bg_color, type_text_color FROM T_TYPES"
                 + " WHERE type_uid = '" + type_get + "'";
-        Cursor cursor_get_type_colors = database.rawQuery(query14, null);
+        Cursor cursor_get_type_colors = database.rawQuery(query, null);
 
         if (cursor_get_type_colors.getCount() > 0) {
             cursor_get_type_colors.moveToFirst();
@@ -2145,10 +2145,10 @@ public class DBManager {
 
     public String getActiveLocation() {
         String db_active_location;
-        String query12 = "SELECT location_uid FROM T_LOCATIONS "
+        String query = "SELECT location_uid FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location = database.rawQuery(query, null);
 
         if (cursor_get_active_location.getCount() > 0) {
             cursor_get_active_location.moveToFirst();
@@ -2163,10 +2163,10 @@ public class DBManager {
 
     public String getActiveLocationName() {
         String db_active_location_name;
-        String query12 = "SELECT location_name FROM T_LOCATIONS "
+        String query = "SELECT location_name FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location_name = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location_name = database.rawQuery(query, null);
 
         if (cursor_get_active_location_name.getCount() > 0) {
             cursor_get_active_location_name.moveToFirst();
@@ -2181,10 +2181,10 @@ public class DBManager {
 
     public String getLocationName(String db_active_location_user_id) {
         String db_active_location_name;
-        String query12 = "SELECT location_name FROM T_LOCATIONS "
+        String query = "SELECT location_name FROM T_LOCATIONS "
                 + "WHERE location_uid = '" + db_active_location_user_id + "'";
 
-        Cursor cursor_get_location_name = database.rawQuery(query12, null);
+        Cursor cursor_get_location_name = database.rawQuery(query, null);
 
         if (cursor_get_location_name.getCount() > 0) {
             cursor_get_location_name.moveToFirst();
@@ -2199,10 +2199,10 @@ public class DBManager {
 
     public String getActiveLocationQuantityUnits() {
         String db_active_location_quantity_units;
-        String query12 = "SELECT location_units_quantity FROM T_LOCATIONS "
+        String query = "SELECT location_units_quantity FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location_units_quantity = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location_units_quantity = database.rawQuery(query, null);
 
         if (cursor_get_active_location_units_quantity.getCount() > 0) {
             cursor_get_active_location_units_quantity.moveToFirst();
@@ -2217,10 +2217,10 @@ public class DBManager {
 
     public String getLocationQuantityUnits(String current_location_uid) {
         String db_location_quantity_units;
-        String query12 = "SELECT location_units_quantity FROM T_LOCATIONS "
+        String query = "SELECT location_units_quantity FROM T_LOCATIONS "
                 + "WHERE location_uid = '" + current_location_uid + "'";
 
-        Cursor cursor_get_location_units_quantity = database.rawQuery(query12, null);
+        Cursor cursor_get_location_units_quantity = database.rawQuery(query, null);
 
         if (cursor_get_location_units_quantity.getCount() > 0) {
             cursor_get_location_units_quantity.moveToFirst();
@@ -2235,10 +2235,10 @@ public class DBManager {
 
     public String getActiveLocationDistanceUnits() {
         String db_active_location_distance_units;
-        String query12 = "SELECT location_units_distance FROM T_LOCATIONS "
+        String query = "SELECT location_units_distance FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location_units_distance = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location_units_distance = database.rawQuery(query, null);
 
         if (cursor_get_active_location_units_distance.getCount() > 0) {
             cursor_get_active_location_units_distance.moveToFirst();
@@ -2253,10 +2253,10 @@ public class DBManager {
 
     public String getLocationDistanceUnits(String current_location_uid) {
         String db_location_distance_units;
-        String query12 = "SELECT location_units_distance FROM T_LOCATIONS "
+        String query = "SELECT location_units_distance FROM T_LOCATIONS "
                 + "WHERE location_uid = '" + current_location_uid + "'";
 
-        Cursor cursor_get_location_units_distance = database.rawQuery(query12, null);
+        Cursor cursor_get_location_units_distance = database.rawQuery(query, null);
 
         if (cursor_get_location_units_distance.getCount() > 0) {
             cursor_get_location_units_distance.moveToFirst();
@@ -2271,10 +2271,10 @@ public class DBManager {
 
     public String getActiveLocationNumberUnits() {
         String db_active_location_number_units;
-        String query12 = "SELECT location_units_parameter FROM T_LOCATIONS "
+        String query = "SELECT location_units_parameter FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location_number_units = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location_number_units = database.rawQuery(query, null);
 
         if (cursor_get_active_location_number_units.getCount() > 0) {
             cursor_get_active_location_number_units.moveToFirst();
@@ -2289,10 +2289,10 @@ public class DBManager {
 
     public String getLocationNumberUnits(String current_location_uid) {
         String db_location_number_units;
-        String query12 = "SELECT location_units_parameter FROM T_LOCATIONS "
+        String query = "SELECT location_units_parameter FROM T_LOCATIONS "
                 + "WHERE location_uid = '" + current_location_uid + "'";
 
-        Cursor cursor_get_location_number_units = database.rawQuery(query12, null);
+        Cursor cursor_get_location_number_units = database.rawQuery(query, null);
 
         if (cursor_get_location_number_units.getCount() > 0) {
             cursor_get_location_number_units.moveToFirst();
@@ -2307,10 +2307,10 @@ public class DBManager {
 
     public String getActiveLocationPriceUnits() {
         String db_active_location_price_units;
-        String query12 = "SELECT location_units_price_currency FROM T_LOCATIONS "
+        String query = "SELECT location_units_price_currency FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location_price_units = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location_price_units = database.rawQuery(query, null);
 
         if (cursor_get_active_location_price_units.getCount() > 0) {
             cursor_get_active_location_price_units.moveToFirst();
@@ -2325,10 +2325,10 @@ public class DBManager {
 
     public String getLocationPriceUnits(String current_location_uid) {
         String db_location_price_units;
-        String query12 = "SELECT location_units_price_currency FROM T_LOCATIONS "
+        String query = "SELECT location_units_price_currency FROM T_LOCATIONS "
                 + "WHERE location_uid = '" + current_location_uid + "'";
 
-        Cursor cursor_get_location_price_units = database.rawQuery(query12, null);
+        Cursor cursor_get_location_price_units = database.rawQuery(query, null);
 
         if (cursor_get_location_price_units.getCount() > 0) {
             cursor_get_location_price_units.moveToFirst();
@@ -2343,10 +2343,10 @@ public class DBManager {
 
     public String getActiveLocationPriceQuantityUnits() {
         String db_active_location_price_quantity_units;
-        String query12 = "SELECT location_units_price_quantity FROM T_LOCATIONS "
+        String query = "SELECT location_units_price_quantity FROM T_LOCATIONS "
                 + "WHERE location_active = '1'";
 
-        Cursor cursor_get_active_location_price_quantity_units = database.rawQuery(query12, null);
+        Cursor cursor_get_active_location_price_quantity_units = database.rawQuery(query, null);
 
         if (cursor_get_active_location_price_quantity_units.getCount() > 0) {
             cursor_get_active_location_price_quantity_units.moveToFirst();
@@ -2361,10 +2361,10 @@ public class DBManager {
 
     public String getLocationPriceQuantityUnits(String current_location_uid) {
         String db_location_price_quantity_units;
-        String query12 = "SELECT location_units_price_quantity FROM T_LOCATIONS "
+        String query = "SELECT location_units_price_quantity FROM T_LOCATIONS "
                 + "WHERE location_uid LIKE '" + current_location_uid + "'";
 
-        Cursor cursor_get_location_price_quantity_units = database.rawQuery(query12, null);
+        Cursor cursor_get_location_price_quantity_units = database.rawQuery(query, null);
 
         if (cursor_get_location_price_quantity_units.getCount() > 0) {
             cursor_get_location_price_quantity_units.moveToFirst();
@@ -2397,9 +2397,9 @@ public class DBManager {
 
     public String checkDateFromLastRecord() {
         String db_last_date;
-        String query11 = "SELECT _date FROM EASYCARLOGBOOK WHERE car"
+        String query = "SELECT _date FROM EASYCARLOGBOOK WHERE car"
                 + " LIKE '%' ORDER BY _date DESC";
-        Cursor cursor_get_last_date = database.rawQuery(query11, null);
+        Cursor cursor_get_last_date = database.rawQuery(query, null);
 
         if (cursor_get_last_date.getCount() > 0) {
             cursor_get_last_date.moveToFirst();
@@ -2433,9 +2433,9 @@ public class DBManager {
 
     public String checkDateFromLastFuelRecord() {
         String db_last_date;
-        String query11 = "SELECT fuel_date FROM T_FUELS WHERE fuel_car"
+        String query = "SELECT fuel_date FROM T_FUELS WHERE fuel_car"
                 + " LIKE '%' ORDER BY fuel_date DESC";
-        Cursor cursor_get_last_date = database.rawQuery(query11, null);
+        Cursor cursor_get_last_date = database.rawQuery(query, null);
 
         if (cursor_get_last_date.getCount() > 0) {
             cursor_get_last_date.moveToFirst();
@@ -2470,10 +2470,10 @@ public class DBManager {
 
     public String checkDateFromLastServiceRecord() {
         String db_last_date;
-        String query11 = "SELECT service_date FROM T_SERVICES WHERE "
+        String query = "SELECT service_date FROM T_SERVICES WHERE "
                 + "service_car LIKE '%' ORDER BY "
                 + "service_date DESC";
-        Cursor cursor_get_last_date = database.rawQuery(query11, null);
+        Cursor cursor_get_last_date = database.rawQuery(query, null);
 
         if (cursor_get_last_date.getCount() > 0) {
             cursor_get_last_date.moveToFirst();
@@ -2489,8 +2489,8 @@ public class DBManager {
 
     public int checkExistingRecord() {
         int db_record_exists;
-        String query6 = "SELECT _id FROM EASYCARLOGBOOK";
-        Cursor cursor_get_record_exists = database.rawQuery(query6, null);
+        String tripQuery = "SELECT _id FROM EASYCARLOGBOOK";
+        Cursor cursor_get_record_exists = database.rawQuery(tripQuery, null);
 
         if (cursor_get_record_exists.getCount() > 0) {
             cursor_get_record_exists.moveToFirst();
@@ -2500,8 +2500,8 @@ public class DBManager {
         }
         cursor_get_record_exists.close();
 
-        String query7 = "SELECT fuel_id FROM T_FUELS";
-        Cursor cursor_get_fuel_exists = database.rawQuery(query7, null);
+        String fuelQuery = "SELECT fuel_id FROM T_FUELS";
+        Cursor cursor_get_fuel_exists = database.rawQuery(fuelQuery, null);
 
         if (cursor_get_fuel_exists.getCount() > 0) {
             cursor_get_fuel_exists.moveToFirst();
@@ -2509,8 +2509,8 @@ public class DBManager {
         }
         cursor_get_fuel_exists.close();
 
-        String query71 = "SELECT service_id FROM T_SERVICES";
-        Cursor cursor_get_service_exists = database.rawQuery(query71, null);
+        String serviceQuery = "SELECT service_id FROM T_SERVICES";
+        Cursor cursor_get_service_exists = database.rawQuery(serviceQuery, null);
 
         if (cursor_get_service_exists.getCount() > 0) {
             cursor_get_service_exists.moveToFirst();
@@ -2544,10 +2544,10 @@ public class DBManager {
 
     public String getFirstDateFuelRecord(String car_get) {
         String db_date;
-        String query13 = "SELECT fuel_date FROM T_FUELS"
+        String query = "SELECT fuel_date FROM T_FUELS"
                 + " WHERE fuel_car = '" + car_get + "'"
                 + " ORDER BY fuel_date ASC";
-        Cursor cursor_get_date = database.rawQuery(query13, null);
+        Cursor cursor_get_date = database.rawQuery(query, null);
 
         if (cursor_get_date.getCount() > 0) {
             cursor_get_date.moveToFirst();
@@ -2563,10 +2563,10 @@ public class DBManager {
 
     public String getFirstDateServiceRecord(String car_get) {
         String db_date;
-        String query13 = "SELECT service_date FROM T_SERVICES"
+        String query = "SELECT service_date FROM T_SERVICES"
                 + " WHERE service_car = '" + car_get + "'"
                 + " ORDER BY service_date ASC";
-        Cursor cursor_get_date = database.rawQuery(query13, null);
+        Cursor cursor_get_date = database.rawQuery(query, null);
 
         if (cursor_get_date.getCount() > 0) {
             cursor_get_date.moveToFirst();
@@ -2646,8 +2646,8 @@ public class DBManager {
     public int updateDateForFuels() {
         int title_date_correct_for_fuels = 0;
 
-        String query66 = "SELECT fuel_id, fuel_date FROM T_FUELS ORDER BY fuel_date ASC";
-        Cursor cursor_update_date_for_fuels = database.rawQuery(query66, null);
+        String query = "SELECT fuel_id, fuel_date FROM T_FUELS ORDER BY fuel_date ASC";
+        Cursor cursor_update_date_for_fuels = database.rawQuery(query, null);
 
         if (cursor_update_date_for_fuels.moveToFirst()) {
             title_date_correct_for_fuels = 1;
@@ -2677,8 +2677,8 @@ public class DBManager {
     public int updateDateForServices() {
         int title_date_correct_for_services = 0;
 
-        String query66 = "SELECT service_id, service_date FROM T_SERVICES ORDER BY service_date ASC";
-        Cursor cursor_update_date_for_services = database.rawQuery(query66, null);
+        String query = "SELECT service_id, service_date FROM T_SERVICES ORDER BY service_date ASC";
+        Cursor cursor_update_date_for_services = database.rawQuery(query, null);
 
         if (cursor_update_date_for_services.moveToFirst()) {
             title_date_correct_for_services = 1;
@@ -2822,12 +2822,12 @@ public class DBManager {
 
         int fuel_record_volume_correct = 0;
 
-        String query714 = "SELECT fuel_id, fuel_volume"
+        String query = "SELECT fuel_id, fuel_volume"
                 + " FROM T_FUELS"
                 + " WHERE fuel_volume IS NOT NULL"
                 + " AND fuel_volume NOT LIKE ''"
                 + " ORDER BY fuel_id ASC";
-        Cursor cursor_update_fuel_volume_scale = database.rawQuery(query714, null);
+        Cursor cursor_update_fuel_volume_scale = database.rawQuery(query, null);
 
         if (cursor_update_fuel_volume_scale.moveToFirst()) {
             fuel_record_volume_correct = 1;
